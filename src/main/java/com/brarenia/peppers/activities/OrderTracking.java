@@ -216,7 +216,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
                 "alternatives=true&key=";
         parameters += getString(R.string.google_maps_key);
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = Constants.google_api_url + "maps/api/directions/" + output + "?" + parameters;
         Log.d("url_to_call", url);
         return url;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarenia.peppers.R;
 import com.brarenia.peppers.activities.OrderDetailActivity;
-import com.brarenia.peppers.activities.TrackOrder;
+import com.brarenia.peppers.activities.OrderTracking;
 import com.brarenia.peppers.models.orderHistory.Datum;
 import com.brarenia.peppers.utils.Constants;
 import com.google.gson.Gson;
@@ -65,10 +65,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             holder.trackOrderBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The order id is passed to TrackOrder through a static field rather than an
+                    // The order id is passed to OrderTracking through a static field rather than an
                     // intent extra, so it must be set before the activity starts.
                     Constants.orderId = orderHistory.get(position).getId().toString();
-                    context.startActivity(new Intent(context, TrackOrder.class));
+                    context.startActivity(new Intent(context, OrderTracking.class));
                 }
             });
         }

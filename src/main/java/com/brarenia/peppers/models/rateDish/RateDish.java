@@ -1,0 +1,55 @@
+package com.brarenia.peppers.models.rateDish;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of the dish rating call.
+ */
+public class RateDish {
+
+    @SerializedName("Success")
+    @Expose
+    private Boolean Success;
+    @SerializedName("ErrorMessage")
+    @Expose
+    private Object ErrorMessage;
+    @SerializedName("Data")
+    @Expose
+    private Object Data;
+    @SerializedName("Status")
+    @Expose
+    private Integer Status;
+
+    public Boolean getSuccess() {
+        return Success;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.Success = success;
+    }
+
+    public Object getErrorMessage() {
+        return ErrorMessage;
+    }
+
+    public void setErrorMessage(Object errorMessage) {
+        this.ErrorMessage = errorMessage;
+    }
+
+    public Object getData() {
+        return Data;
+    }
+
+    public void setData(Object data) {
+        this.Data = data;
+    }
+
+    public Integer getStatus() {
+        return Status;
+    }
+
+    public void setStatus(Integer status) {
+        this.Status = status;
+    }
+}

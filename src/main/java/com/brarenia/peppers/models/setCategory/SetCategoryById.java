@@ -1,0 +1,19 @@
+package com.brarenia.peppers.models.setCategory;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class SetCategoryById {
+
+    @SerializedName("branch_id")
+    @Expose
+    private Integer branchId;
+
+    public Integer getBranchId() {
+        return branchId;
+    }
+
+    public void setBranchId(Integer branchId) {
+        this.branchId = branchId;
+    }
+}

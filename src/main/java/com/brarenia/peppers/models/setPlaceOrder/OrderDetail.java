@@ -1,0 +1,90 @@
+package com.brarenia.peppers.models.setPlaceOrder;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One cart line in a placed order.
+ */
+public class OrderDetail {
+
+    @SerializedName("id")
+    @Expose
+    private String id;
+    @SerializedName("quantity")
+    @Expose
+    private String quantity;
+    @SerializedName("price")
+    @Expose
+    private String price;
+    @SerializedName("menu_name")
+    @Expose
+    private String menuName;
+    @SerializedName("menu_variation_id")
+    @Expose
+    private String menuVariationId;
+    @SerializedName("variation_name")
+    @Expose
+    private String variationName;
+    @SerializedName("choices")
+    @Expose
+    private List<Choice> choices;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public String getMenuVariationId() {
+        return menuVariationId;
+    }
+
+    public void setMenuVariationId(String menuVariationId) {
+        this.menuVariationId = menuVariationId;
+    }
+
+    public String getVariationName() {
+        return variationName;
+    }
+
+    public void setVariationName(String variationName) {
+        this.variationName = variationName;
+    }
+
+    public List<Choice> getChoices() {
+        return choices;
+    }
+
+    public void setChoices(List<Choice> choices) {
+        this.choices = choices;
+    }
+}

@@ -1,0 +1,77 @@
+package com.brarenia.peppers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.brarenia.peppers.roomPersistance.AddToCartDao;
+import com.brarenia.peppers.roomPersistance.AddToCartDataBase;
+import com.brarenia.peppers.roomPersistance.MenuItem;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the cart database off the main thread, and waiting on the main looper. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static AddToCartDao cartDao() {
+        return AddToCartDataBase.getDataBase(RuntimeEnvironment.getApplication()).addToCartDao();
+    }
+
+    /** Room refuses the main thread, which is the test's thread: run the call on another one. */
+    public static <T> T offMain(Callable<T> call) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void clearCart() {
+        offMain(() -> {
+            cartDao().deleteAll();
+            return null;
+        });
+    }
+
+    public static List<MenuItem> cartRows() {
+        return offMain(() -> {
+            List<MenuItem> rows = new ArrayList<>();
+            try (Cursor c = AddToCartDataBase.getDataBase(RuntimeEnvironment.getApplication())
+                    .query("SELECT id, quantity, price, object FROM menu_item ORDER BY rowid", null)) {
+                while (c.moveToNext()) {
+                    rows.add(new MenuItem(c.getString(0), c.getInt(1), c.getString(2), c.getString(3)));
+                }
+            }
+            return rows;
+        });
+    }
+
+    /** Idles the main looper until the condition holds (replies and Room arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Maps Android API (play-services-maps), whose map view needs Google Play
+ * services, which no machine here has. It holds only what the app calls and keeps what is drawn.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
