@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.brarenia.peppers.backend.BackendServer;
 import com.brarenia.peppers.roomPersistance.AddToCartDao;
 import com.brarenia.peppers.roomPersistance.AddToCartDataBase;
 import com.brarenia.peppers.roomPersistance.MenuItem;
+import com.brarenia.peppers.utils.Constants;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +22,19 @@ import java.util.function.BooleanSupplier;
 /** What the tests share: the cart database off the main thread, and waiting on the main looper. */
 public final class TestSupport {
 
+    private static BackendServer backend;
+
     private TestSupport() {
+    }
+
+    /** Starts the backend stand-in once on a free port and points the app (and Google's web services) at it. */
+    public static BackendServer backend() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+        }
+        Constants.base_url = "http://localhost:" + backend.port() + "/";
+        Constants.google_api_url = Constants.base_url;
+        return backend;
     }
 
     public static AddToCartDao cartDao() {
