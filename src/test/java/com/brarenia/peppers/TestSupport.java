@@ -6,10 +6,15 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.brarenia.peppers.backend.BackendServer;
+import com.brarenia.peppers.models.GetLoginResponse;
+import com.brarenia.peppers.models.SetEmailPassword;
+import com.brarenia.peppers.models.SetUserRegisterObject;
+import com.brarenia.peppers.retrofit.RestHandler;
 import com.brarenia.peppers.roomPersistance.AddToCartDao;
 import com.brarenia.peppers.roomPersistance.AddToCartDataBase;
 import com.brarenia.peppers.roomPersistance.MenuItem;
 import com.brarenia.peppers.utils.Constants;
+import com.brarenia.peppers.utils.SharedPrefManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +44,34 @@ public final class TestSupport {
 
     public static AddToCartDao cartDao() {
         return AddToCartDataBase.getDataBase(RuntimeEnvironment.getApplication()).addToCartDao();
+    }
+
+    /**
+     * Signs a new user up and logs them in through the app's own RestInterface, then keeps the reply as
+     * LoginActivity does; returns the user's id.
+     */
+    public static String loggedInUser() {
+        backend();
+        RestHandler.RestInterface api = new RestHandler(RuntimeEnvironment.getApplication(), null).retrofit
+                .create(RestHandler.RestInterface.class);
+        String email = "user" + System.nanoTime() + "@example.com";
+        SetUserRegisterObject user = new SetUserRegisterObject();
+        user.setFirstName("Ann");
+        user.setLastName("Lee");
+        user.setEmail(email);
+        user.setPassword("secret1");
+        user.setCellNum("07700900123");
+        user.setBranchId("1");
+        SetEmailPassword login = new SetEmailPassword();
+        login.setEmail(email);
+        login.setPassword("secret1");
+        login.setBranchId("1");
+        GetLoginResponse reply = offMain(() -> {
+            api.userRegister(user).execute();
+            return api.userLogin(login).execute().body();
+        });
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(reply);
+        return SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).getUserId();
     }
 
     /** Room refuses the main thread, which is the test's thread: run the call on another one. */
