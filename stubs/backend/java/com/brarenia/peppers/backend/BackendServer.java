@@ -7,14 +7,7 @@
  */
 package com.brarenia.peppers.backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,21 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.LocalTime;
-import java.time.ZoneOffset;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.TimeZone;
-import java.util.UUID;
+import java.util.*;
+import java.util.function.BiFunction;
 
 public class BackendServer {
 
@@ -51,7 +33,7 @@ public class BackendServer {
     private static final int TOP_DISHES = 4;
     private static final int STATUS_OUT_FOR_DELIVERY = 6;
     private static final String DELIVERY = "3";
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
 
     private interface Route {
@@ -72,12 +54,9 @@ public class BackendServer {
 
     private final HttpServer server;
     private final JsonObject seed, branch;
-    private final Map<Integer, JsonObject> dishes = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> addresses = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> orders = new LinkedHashMap<>();
-    private final List<JsonObject> reservations = new ArrayList<>();
-    private final List<JsonObject> intents = new ArrayList<>();
+    private final Map<Integer, JsonObject> dishes = new LinkedHashMap<>(), users = new LinkedHashMap<>(),
+            addresses = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
+    private final List<JsonObject> reservations = new ArrayList<>(), intents = new ArrayList<>();
     /** dish id -> user id -> that user's rating. */
     private final Map<Integer, Map<Integer, Integer>> userRatings = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
@@ -86,8 +65,7 @@ public class BackendServer {
         seed = new JsonParser().parse(Files.readString(Path.of(seedPath))).getAsJsonObject();
         branch = seed.getAsJsonObject("branch");
         for (JsonElement c : seed.getAsJsonArray("categories"))
-            for (JsonElement d : c.getAsJsonObject().getAsJsonArray("menu"))
-                dishes.put(d.getAsJsonObject().get("id").getAsInt(), d.getAsJsonObject());
+            for (JsonElement d : c.getAsJsonObject().getAsJsonArray("menu")) dishes.put(id(d), d.getAsJsonObject());
         routes.put("MobileUserSignUp", this::signUp);
         routes.put("MobileUserLogin", this::login);
         routes.put("MobileSaveSocialUser", this::socialUser);
@@ -105,7 +83,7 @@ public class BackendServer {
         routes.put("MobilePlaceOrder", this::placeOrder);
         routes.put("MobileOrderHistory", this::orderHistory);
         routes.put("MobileGetOrderTracking", this::tracking);
-        routes.put("GetBranchTimings", this::timings);
+        routes.put("GetBranchTimings", (b, q) -> checkBranch(b) ? seed.getAsJsonArray("timings").deepCopy() : null);
         routes.put("MobileReserveTables", this::reserve);
         routes.put("MobileRateDish", this::rateDish);
         routes.put("StaffUpdateOrderStatus", this::staffStatus);
@@ -153,11 +131,10 @@ public class BackendServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> query = new HashMap<>();
             String raw = ex.getRequestURI().getRawQuery();
-            if (raw != null)
-                for (String pair : raw.split("&")) {
-                    String[] kv = pair.split("=", 2);
-                    query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
-                }
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+            }
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject body = text.isBlank() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
             Route route = routes.get(path);
@@ -183,20 +160,26 @@ public class BackendServer {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static JsonObject envelope(boolean ok, String message, JsonElement data) {
+    /** A JSON object from key, value pairs; values may be JSON trees, strings, numbers, booleans or null. */
+    private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
-        o.addProperty("Success", ok);
-        o.add("ErrorMessage", message == null ? JsonNull.INSTANCE : new JsonPrimitive(message));
-        o.add("Data", data == null ? JsonNull.INSTANCE : data);
-        o.addProperty("Status", ok ? 200 : 400);
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
         return o;
     }
 
-    private static JsonObject error(int status, String message) {
+    /** A copy of the given keys of src. */
+    private static JsonObject copy(JsonObject src, String... keys) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", String.valueOf(status));
-        o.addProperty("message", message);
+        for (String k : keys) o.add(k, src.has(k) ? src.get(k).deepCopy() : JsonNull.INSTANCE);
         return o;
+    }
+
+    private static JsonObject envelope(boolean ok, String message, JsonElement data) {
+        return obj("Success", ok, "ErrorMessage", message, "Data", data, "Status", ok ? 200 : 400);
+    }
+
+    private static JsonObject error(int status, String message) {
+        return obj("status", String.valueOf(status), "message", message);
     }
 
     private static Reply refuse(String message) {
@@ -240,13 +223,18 @@ public class BackendServer {
         }
     }
 
+    private static int id(JsonElement o) {
+        return o.getAsJsonObject().get("id").getAsInt();
+    }
+
     private static String money(double x) {
         return String.format(Locale.ROOT, "%.2f", x);
     }
 
-    private void checkBranch(JsonObject b) {
+    private boolean checkBranch(JsonObject b) {
         Integer id = intOrNull(b.get("branch_id"));
-        if (id == null || id != branch.get("id").getAsInt()) throw refuse("Unknown branch");
+        if (id == null || id != id(branch)) throw refuse("Unknown branch");
+        return true;
     }
 
     private JsonObject user(JsonObject b) {
@@ -254,10 +242,6 @@ public class BackendServer {
         JsonObject u = id == null ? null : users.get(id);
         if (u == null) throw forbid("Unknown user, please log in again");
         return u;
-    }
-
-    private static int id(JsonObject o) {
-        return o.get("id").getAsInt();
     }
 
     // ---- users
@@ -268,13 +252,11 @@ public class BackendServer {
     }
 
     private static JsonObject loginData(JsonObject u) {
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "first_name", "last_name", "email", "cell_num"}) o.add(k, u.get(k));
-        return o;
+        return copy(u, "id", "first_name", "last_name", "email", "cell_num");
     }
 
-    private JsonObject newUser() {
-        JsonObject u = new JsonObject();
+    private JsonObject newUser(Object... kv) {
+        JsonObject u = obj(kv);
         u.addProperty("id", users.size() + 1);
         users.put(id(u), u);
         return u;
@@ -284,10 +266,8 @@ public class BackendServer {
         String email = str(b, "email").trim();
         if (email.isEmpty() || str(b, "password").isEmpty()) throw refuse("E-mail and password are required");
         if (findUser("email", email) != null) throw refuse("This e-mail is already registered");
-        JsonObject u = newUser();
-        for (String k : new String[]{"first_name", "last_name", "password", "cell_num"}) u.addProperty(k, str(b, k));
-        u.addProperty("email", email);
-        return loginData(u);
+        return loginData(newUser("first_name", str(b, "first_name"), "last_name", str(b, "last_name"), "email", email,
+                "password", str(b, "password"), "cell_num", str(b, "cell_num")));
     }
 
     private JsonElement login(JsonObject b, Map<String, String> q) {
@@ -303,14 +283,9 @@ public class BackendServer {
         if (social.isEmpty()) throw refuse("Missing social_app_id");
         JsonObject u = findUser("social_app_id", social);
         if (u == null) {
-            u = newUser();
             String[] name = str(b, "name").trim().split("\\s+", 2);
-            u.addProperty("first_name", name[0]);
-            u.addProperty("last_name", name.length > 1 ? name[1] : "");
-            u.addProperty("email", "");
-            u.addProperty("cell_num", "");
-            u.addProperty("social_app_id", social);
-            u.add("login_type_id", b.get("login_type_id"));
+            u = newUser("first_name", name[0], "last_name", name.length > 1 ? name[1] : "", "email", "", "cell_num", "",
+                    "social_app_id", social, "login_type_id", b.get("login_type_id"));
         }
         return loginData(u);
     }
@@ -323,44 +298,36 @@ public class BackendServer {
         return o.isAfter(c) ? afterOpen || beforeClose : afterOpen && beforeClose;
     }
 
-    private double meanRating(int dishId) {
-        double sum = 0;
-        int n = 0;
-        for (JsonElement r : dishes.get(dishId).getAsJsonArray("ratings")) {
-            sum += r.getAsInt();
-            n++;
-        }
-        for (int r : userRatings.getOrDefault(dishId, Map.of()).values()) {
-            sum += r;
-            n++;
-        }
-        return n == 0 ? 0 : sum / n;
+    /** All ratings of a dish: the seed's, then one per user who rated it. */
+    private List<Integer> ratings(int dishId) {
+        List<Integer> all = new ArrayList<>();
+        for (JsonElement r : dishes.get(dishId).getAsJsonArray("ratings")) all.add(r.getAsInt());
+        all.addAll(userRatings.getOrDefault(dishId, Collections.emptyMap()).values());
+        return all;
     }
 
-    /** A dish as TopDishList: its rating is the rounded mean of the seed's and the users' ratings. */
+    private double meanRating(int dishId) {
+        return ratings(dishId).stream().mapToInt(Integer::intValue).average().orElse(0);
+    }
+
+    /** A dish as TopDishList: its rating is the rounded mean of all its ratings. */
     private JsonObject dish(int dishId, Integer userId) {
-        JsonObject d = dishes.get(dishId), o = new JsonObject(), rating = new JsonObject();
-        for (String k : new String[]{"id", "name", "price", "image"}) o.add(k, d.get(k));
-        Map<Integer, Integer> byUser = userRatings.getOrDefault(dishId, Map.of());
-        rating.addProperty("rating", Math.round(meanRating(dishId)));
-        rating.addProperty("ratedby", d.getAsJsonArray("ratings").size() + byUser.size());
-        rating.addProperty("user_rating", userId == null ? 0 : byUser.getOrDefault(userId, 0));
-        rating.add("date_created", JsonNull.INSTANCE);
-        o.add("rating", rating);
+        JsonObject o = copy(dishes.get(dishId), "id", "name", "price", "image");
+        Map<Integer, Integer> byUser = userRatings.getOrDefault(dishId, Collections.emptyMap());
+        o.add("rating", obj("rating", Math.round(meanRating(dishId)), "ratedby", ratings(dishId).size(),
+                "user_rating", byUser.getOrDefault(userId, 0), "date_created", null));
         return o;
     }
 
     private JsonElement mainData(JsonObject b, Map<String, String> q) {
         checkBranch(b);
         Integer userId = str(b, "user_id").isEmpty() ? null : id(user(b));
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"name", "contact_number", "town_id", "latitude", "longitude", "tax_include",
-                "tax_percent", "service_fee", "open_time", "close_time", "is_freedelivery", "minimum_order_value"})
-            o.add(k, branch.get(k));
-        o.addProperty("restaurant_open", isOpen(str(branch, "open_time"), str(branch, "close_time"), LocalTime.now(ZoneOffset.UTC)));
+        JsonObject o = copy(branch, "name", "contact_number", "town_id", "latitude", "longitude", "tax_include",
+                "tax_percent", "service_fee", "open_time", "close_time", "is_freedelivery", "minimum_order_value");
+        o.addProperty("restaurant_open",
+                isOpen(str(branch, "open_time"), str(branch, "close_time"), LocalTime.now(ZoneOffset.UTC)));
         JsonArray top = new JsonArray();
-        dishes.keySet().stream()
-                .sorted(Comparator.comparingDouble((Integer i) -> -meanRating(i)).thenComparing(i -> i))
+        dishes.keySet().stream().sorted(Comparator.comparingDouble((Integer i) -> -meanRating(i)).thenComparing(i -> i))
                 .limit(TOP_DISHES).forEach(i -> top.add(dish(i, userId)));
         o.add("top_dish_list", top);
         return o;
@@ -370,11 +337,9 @@ public class BackendServer {
         checkBranch(b);
         JsonArray out = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("categories")) {
-            JsonObject cat = new JsonObject(), src = c.getAsJsonObject();
+            JsonObject cat = copy(c.getAsJsonObject(), "id", "name");
             JsonArray menu = new JsonArray();
-            cat.add("id", src.get("id"));
-            cat.add("name", src.get("name"));
-            for (JsonElement d : src.getAsJsonArray("menu")) menu.add(dish(id(d.getAsJsonObject()), null));
+            for (JsonElement d : c.getAsJsonObject().getAsJsonArray("menu")) menu.add(dish(id(d), null));
             cat.add("menu", menu);
             out.add(cat);
         }
@@ -382,18 +347,12 @@ public class BackendServer {
     }
 
     private JsonElement choices(JsonObject b, Map<String, String> q) {
-        Integer id = intOrNull(q.containsKey("menu_id") ? new JsonPrimitive(q.get("menu_id")) : null);
-        JsonObject d = id == null ? null : dishes.get(id);
+        JsonObject d = dishes.get(intOrNull(GSON.toJsonTree(q.get("menu_id"))));
         if (d == null) throw refuse("Unknown dish");
         JsonObject o = new JsonObject();
         for (String k : new String[]{"variations", "menu_choice_groups"})
             o.add(k, d.has(k) ? d.get(k).deepCopy() : new JsonArray());
         return o;
-    }
-
-    private JsonElement timings(JsonObject b, Map<String, String> q) {
-        checkBranch(b);
-        return seed.getAsJsonArray("timings").deepCopy();
     }
 
     // ---- coupons
@@ -411,28 +370,21 @@ public class BackendServer {
     private JsonElement coupons(JsonObject b, Map<String, String> q) {
         user(b);
         JsonArray out = new JsonArray();
-        for (JsonElement c : seed.getAsJsonArray("coupons")) {
-            if (expired(c.getAsJsonObject())) continue;
-            JsonObject o = new JsonObject();
-            o.add("coupon", c.deepCopy());
-            out.add(o);
-        }
+        for (JsonElement c : seed.getAsJsonArray("coupons"))
+            if (!expired(c.getAsJsonObject())) out.add(obj("coupon", c));
         return out;
     }
 
     private JsonElement validateCoupon(JsonObject b, Map<String, String> q) {
         user(b);
-        String code = str(b, "coupon_code").trim();
         JsonObject c = null;
         for (JsonElement e : seed.getAsJsonArray("coupons"))
-            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) c = e.getAsJsonObject();
+            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(str(b, "coupon_code").trim())) c = e.getAsJsonObject();
         if (c == null) throw refuse("Invalid coupon code");
         if (expired(c)) throw refuse("This coupon has expired");
-        if (dbl(b, "order_amt") < c.get("min_value").getAsDouble())
+        if (dbl(b, "order_amt") < dbl(c, "min_value"))
             throw refuse("This coupon needs an order of at least \u00a3" + str(c, "min_value"));
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "discount_type", "dicount"}) o.add(k, c.get(k));
-        return o;
+        return copy(c, "id", "discount_type", "dicount");
     }
 
     // ---- delivery and addresses
@@ -445,42 +397,37 @@ public class BackendServer {
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
+    /** The fee is the rate per km times the distance, free where the branch delivers free or above its threshold. */
     private JsonElement deliveryCharges(JsonObject b, Map<String, String> q) {
         checkBranch(b);
         double dist = km(dbl(branch, "latitude"), dbl(branch, "longitude"), dbl(b, "latitude"), dbl(b, "longitude"));
         double radius = dbl(branch, "delivery_radius_km");
         if (dist > radius)
-            throw refuse(String.format(Locale.ROOT, "Sorry, this address is %.1f km away; we deliver within %.0f km", dist, radius));
+            throw refuse(String.format(Locale.ROOT, "Sorry, this address is %.1f km away; we deliver within %.0f km",
+                    dist, radius));
         double amount = b.has("order_amt") ? dbl(b, "order_amt") : 0;
         boolean free = num(branch, "is_freedelivery") == 1 || amount >= dbl(branch, "free_delivery_over");
         return new JsonPrimitive(money(free ? 0 : dist * dbl(branch, "delivery_rate_per_km")));
     }
 
-    private void checkAddressType(JsonObject b) {
-        int type = num(b, "address_type_id");
-        for (JsonElement t : seed.getAsJsonArray("address_types")) if (id(t.getAsJsonObject()) == type) return;
-        throw refuse("Unknown address type");
-    }
-
     private void fillAddress(JsonObject a, JsonObject b) {
-        a.addProperty("address_type_id", num(b, "address_type_id"));
+        int type = num(b, "address_type_id");
+        boolean known = false;
+        for (JsonElement t : seed.getAsJsonArray("address_types")) known |= id(t) == type;
+        if (!known) throw refuse("Unknown address type");
+        double lat = dbl(b, "latitude"), lng = dbl(b, "longitude");
+        a.addProperty("address_type_id", type);
         for (String k : new String[]{"address1", "street_name", "house_no"}) a.addProperty(k, str(b, k));
-        a.addProperty("latitude", dbl(b, "latitude"));
-        a.addProperty("longitude", dbl(b, "longitude"));
+        a.addProperty("latitude", lat);
+        a.addProperty("longitude", lng);
     }
 
     private static JsonObject addressOut(JsonObject a) {
-        JsonObject o = a.deepCopy();
-        o.remove("user_id");
-        return o;
+        return copy(a, "id", "address_type_id", "address1", "street_name", "house_no", "latitude", "longitude");
     }
 
     private JsonElement addAddress(JsonObject b, Map<String, String> q) {
-        JsonObject u = user(b);
-        checkAddressType(b);
-        JsonObject a = new JsonObject();
-        a.addProperty("id", addresses.size() + 1);
-        a.addProperty("user_id", id(u));
+        JsonObject a = obj("id", addresses.size() + 1, "user_id", id(user(b)));
         fillAddress(a, b);
         addresses.put(id(a), a);
         return addressOut(a);
@@ -489,7 +436,6 @@ public class BackendServer {
     private JsonElement updateAddress(JsonObject b, Map<String, String> q) {
         JsonObject u = user(b), a = addresses.get(intOrNull(b.get("id")));
         if (a == null || num(a, "user_id") != id(u)) throw refuse("Unknown address");
-        checkAddressType(b);
         fillAddress(a, b);
         return addressOut(a);
     }
@@ -503,48 +449,40 @@ public class BackendServer {
 
     // ---- payment, orders, tracking
 
+    /** Records an intent to pay; nothing is charged. */
     private JsonElement paymentIntent(JsonObject b, Map<String, String> q) {
         JsonObject u = user(b);
         double amount = dbl(b, "amount");
         if (amount <= 0) throw refuse("The amount must be above zero");
         String intentId = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
-        JsonObject intent = new JsonObject(), o = new JsonObject();
-        o.addProperty("intent_id", intentId);
-        o.addProperty("client_secret", intentId + "_secret_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24));
-        intent.add("user_id", u.get("id"));
-        intent.addProperty("amount", amount);
-        intent.addProperty("status", "requires_payment_method");
-        intent.add("intent", o);
-        intents.add(intent);
+        JsonObject o = obj("intent_id", intentId,
+                "client_secret", intentId + "_secret_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24));
+        intents.add(obj("user_id", id(u), "amount", amount, "status", "requires_payment_method", "intent", o));
         return o.deepCopy();
     }
 
     private String statusName(int statusId) {
         for (JsonElement s : seed.getAsJsonArray("order_statuses"))
-            if (id(s.getAsJsonObject()) == statusId) return str(s.getAsJsonObject(), "name");
+            if (id(s) == statusId) return str(s.getAsJsonObject(), "name");
         return null;
     }
 
     /** An order as orderHistory.Datum (the app hides a delivery row of exactly "0.0"). */
     private JsonObject orderOut(JsonObject o) {
-        JsonObject d = new JsonObject();
-        for (String k : new String[]{"id", "dailyorder_id", "order_date", "status_id"}) d.add(k, o.get(k));
+        JsonObject d = copy(o, "id", "dailyorder_id", "order_date", "status_id");
+        double fee = dbl(o, "delivery_fee");
         d.addProperty("status", statusName(num(o, "status_id")));
         d.addProperty("sub_total", money(dbl(o, "sub_total")));
         d.addProperty("tax_amount", Math.round(dbl(o, "tax_amount") * 100) / 100.0);
-        double fee = dbl(o, "delivery_fee");
         d.addProperty("delivery_charge", fee == 0 ? "0.0" : money(fee));
         d.addProperty("service_charge", money(dbl(o, "service_fee")));
         d.addProperty("discount_amount", money(dbl(o, "discount_amount")));
         d.addProperty("total", money(dbl(o, "total")));
         JsonArray details = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("order_detail")) {
-            JsonObject src = e.getAsJsonObject(), line = new JsonObject();
-            line.addProperty("id", num(src, "id"));
-            line.addProperty("menu_name", str(src, "menu_name"));
-            line.addProperty("price", dbl(src, "price"));
-            line.addProperty("quantity", num(src, "quantity"));
-            details.add(line);
+            JsonObject line = e.getAsJsonObject();
+            details.add(obj("id", num(line, "id"), "menu_name", str(line, "menu_name"), "price", dbl(line, "price"),
+                    "quantity", num(line, "quantity")));
         }
         d.add("order_detail", details);
         return d;
@@ -553,34 +491,29 @@ public class BackendServer {
     private JsonElement placeOrder(JsonObject b, Map<String, String> q) {
         checkBranch(b);
         JsonObject u = user(b);
-        JsonArray items = b.has("order_detail") && b.get("order_detail").isJsonArray() ? b.getAsJsonArray("order_detail") : new JsonArray();
-        if (items.size() == 0) throw refuse("The order has no items");
-        for (JsonElement e : items) {
-            Integer dishId = intOrNull(e.getAsJsonObject().get("id"));
-            if (dishId == null || !dishes.containsKey(dishId)) throw refuse("Unknown dish in the order");
+        JsonElement items = b.get("order_detail");
+        if (items == null || !items.isJsonArray()) items = new JsonArray();
+        if (items.getAsJsonArray().size() == 0) throw refuse("The order has no items");
+        for (JsonElement e : items.getAsJsonArray()) {
+            JsonObject line = e.getAsJsonObject();
+            if (!dishes.containsKey(intOrNull(line.get("id")))) throw refuse("Unknown dish in the order");
+            if (num(line, "quantity") < 1 || dbl(line, "price") < 0) throw refuse("Unreadable order line");
         }
         boolean delivery = DELIVERY.equals(str(b, "order_type_id"));
         JsonObject address = delivery ? addresses.get(intOrNull(b.get("add_id"))) : null;
         if (delivery && (address == null || num(address, "user_id") != id(u)))
             throw refuse("Please select a delivery address");
-        LocalDateTime now = LocalDateTime.now().withNano(0);
-        String day = now.toLocalDate().toString();
+        LocalDateTime now = LocalDateTime.now();
         int daily = 1;
-        for (JsonObject o : orders.values()) if (str(o, "order_date").startsWith(day)) daily++;
-        JsonObject o = new JsonObject();
-        o.addProperty("id", orders.size() + 1);
-        o.addProperty("dailyorder_id", daily);
-        o.addProperty("order_date", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        o.addProperty("status_id", 1);
-        o.addProperty("user_id", id(u));
-        o.addProperty("branch_id", num(b, "branch_id"));
-        o.addProperty("order_type_id", str(b, "order_type_id"));
-        o.addProperty("add_id", delivery ? id(address) : 0);
+        for (JsonObject o : orders.values()) if (str(o, "order_date").startsWith(now.toLocalDate().toString())) daily++;
+        JsonObject o = obj("id", orders.size() + 1, "dailyorder_id", daily, "status_id", 1, "user_id", id(u),
+                "order_date", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")),
+                "branch_id", num(b, "branch_id"), "order_type_id", str(b, "order_type_id"),
+                "add_id", delivery ? id(address) : 0, "order_detail", items);
         for (String k : new String[]{"sub_total", "tax_amount", "delivery_fee", "service_fee", "discount_amount", "total"})
             o.addProperty(k, b.has(k) && !b.get(k).isJsonNull() ? dbl(b, k) : 0);
         for (String k : new String[]{"tax_include", "tax_percent", "coupon_id", "discount_per", "instructions"})
             if (b.has(k)) o.add(k, b.get(k));
-        o.add("order_detail", items.deepCopy());
         orders.put(id(o), o);
         return orderOut(o);
     }
@@ -590,7 +523,7 @@ public class BackendServer {
         int userId = id(user(b)), branchId = num(b, "branch_id");
         JsonArray out = new JsonArray();
         List<JsonObject> list = new ArrayList<>(orders.values());
-        list.sort(Comparator.comparingInt(o -> -id(o)));
+        Collections.reverse(list);
         for (JsonObject o : list)
             if (num(o, "user_id") == userId && num(o, "branch_id") == branchId) out.add(orderOut(o));
         return out;
@@ -603,15 +536,12 @@ public class BackendServer {
     }
 
     private JsonElement tracking(JsonObject b, Map<String, String> q) {
-        JsonObject o = order(q.containsKey("order_id") ? new JsonPrimitive(q.get("order_id")) : null);
+        JsonObject o = order(GSON.toJsonTree(q.get("order_id")));
         if (num(o, "status_id") != STATUS_OUT_FOR_DELIVERY)
             throw refuse("This order is not out for delivery", new JsonObject());
-        JsonObject a = addresses.get(num(o, "add_id")), d = new JsonObject();
-        d.addProperty("start_latitude", str(branch, "latitude"));
-        d.addProperty("start_longitude", str(branch, "longitude"));
-        d.addProperty("end_latitude", str(a, "latitude"));
-        d.addProperty("end_longitude", str(a, "longitude"));
-        return d;
+        JsonObject a = addresses.get(num(o, "add_id"));
+        return obj("start_latitude", str(branch, "latitude"), "start_longitude", str(branch, "longitude"),
+                "end_latitude", str(a, "latitude"), "end_longitude", str(a, "longitude"));
     }
 
     /** The staff's side: {"order_id":N,"status_id":M} moves order N to status M. */
@@ -627,19 +557,10 @@ public class BackendServer {
 
     // ---- reservations and ratings
 
-    private static LocalDate parseDate(String s) {
-        for (String p : new String[]{"yyyy-MM-dd", "dd/MM/yyyy", "dd-MM-yyyy", "d/M/yyyy", "d-M-yyyy"})
+    private static <T> T parse(String s, BiFunction<String, DateTimeFormatter, T> parser, String... patterns) {
+        for (String p : patterns)
             try {
-                return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern(p, Locale.US));
-            } catch (RuntimeException ignored) {
-            }
-        return null;
-    }
-
-    private static LocalTime parseTime(String s) {
-        for (String p : new String[]{"h:mm a", "hh:mm a", "H:mm", "HH:mm", "HH:mm:ss"})
-            try {
-                return LocalTime.parse(s.trim().toUpperCase(Locale.US), DateTimeFormatter.ofPattern(p, Locale.US));
+                return parser.apply(s.trim().toUpperCase(Locale.US), DateTimeFormatter.ofPattern(p, Locale.US));
             } catch (RuntimeException ignored) {
             }
         return null;
@@ -651,18 +572,15 @@ public class BackendServer {
         int persons = num(b, "persons"), seats = num(branch, "seats");
         if (persons < 1) throw refuse("Please give the number of persons");
         if (persons > seats) throw refuse("We can seat at most " + seats + " persons");
-        LocalDate date = parseDate(str(b, "date"));
-        LocalTime time = parseTime(str(b, "time"));
+        LocalDate date = parse(str(b, "date"), LocalDate::parse, "yyyy-MM-dd", "dd/MM/yyyy", "dd-MM-yyyy", "d/M/yyyy");
+        LocalTime time = parse(str(b, "time"), LocalTime::parse, "h:mm a", "hh:mm a", "H:mm", "HH:mm", "HH:mm:ss");
         if (date == null) throw refuse("Please give a date");
         if (time == null && !str(b, "time").isEmpty()) throw refuse("Please give a time");
-        if (date.isBefore(LocalDate.now()) || date.isEqual(LocalDate.now()) && time != null && time.isBefore(LocalTime.now()))
+        LocalDate today = LocalDate.now();
+        if (date.isBefore(today) || date.isEqual(today) && time != null && time.isBefore(LocalTime.now()))
             throw refuse("That date is in the past");
-        JsonObject r = new JsonObject();
-        r.addProperty("id", reservations.size() + 1);
-        r.add("user_id", u.get("id"));
-        r.addProperty("branch_id", num(b, "branch_id"));
-        for (String k : new String[]{"date", "time", "note"}) r.addProperty(k, str(b, k));
-        r.addProperty("persons", persons);
+        JsonObject r = obj("id", reservations.size() + 1, "user_id", id(u), "branch_id", num(b, "branch_id"),
+                "date", str(b, "date"), "time", str(b, "time"), "persons", persons, "note", str(b, "note"));
         reservations.add(r);
         return r.deepCopy();
     }
@@ -670,14 +588,11 @@ public class BackendServer {
     private JsonElement rateDish(JsonObject b, Map<String, String> q) {
         int userId = id(user(b));
         Integer dishId = intOrNull(b.get("dish_id"));
-        if (dishId == null || !dishes.containsKey(dishId)) throw refuse("Unknown dish");
+        if (!dishes.containsKey(dishId)) throw refuse("Unknown dish");
         int rating = num(b, "rating");
         if (rating < 1 || rating > 5) throw refuse("A rating is from 1 to 5");
         userRatings.computeIfAbsent(dishId, k -> new HashMap<>()).put(userId, rating);
-        JsonObject o = new JsonObject();
-        o.addProperty("dish_id", dishId);
-        o.add("rating", dish(dishId, userId).getAsJsonObject("rating"));
-        return o;
+        return obj("dish_id", dishId, "rating", dish(dishId, userId).get("rating"));
     }
 
     // ---- Google web services
@@ -691,106 +606,73 @@ public class BackendServer {
         }
     }
 
-    private static void encode(StringBuilder sb, int value) {
-        int v = value < 0 ? ~(value << 1) : value << 1;
-        while (v >= 0x20) {
-            sb.append((char) ((0x20 | (v & 0x1f)) + 63));
-            v >>= 5;
-        }
-        sb.append((char) (v + 63));
-    }
-
     /** The standard encoded polyline format: each point as its change from the previous, in 1e-5 degrees. */
     private static String polyline(List<double[]> points) {
         StringBuilder sb = new StringBuilder();
-        long lastLat = 0, lastLng = 0;
-        for (double[] p : points) {
-            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
-            encode(sb, (int) (lat - lastLat));
-            encode(sb, (int) (lng - lastLng));
-            lastLat = lat;
-            lastLng = lng;
-        }
+        long[] last = {0, 0};
+        for (double[] p : points)
+            for (int i = 0; i < 2; i++) {
+                long e5 = Math.round(p[i] * 1e5), delta = e5 - last[i];
+                last[i] = e5;
+                for (long v = delta < 0 ? ~(delta << 1) : delta << 1; ; v >>= 5) {
+                    if (v < 0x20) {
+                        sb.append((char) (v + 63));
+                        break;
+                    }
+                    sb.append((char) ((0x20 | (v & 0x1f)) + 63));
+                }
+            }
         return sb.toString();
     }
 
-    private static JsonObject textValue(String text, long value) {
-        JsonObject o = new JsonObject();
-        o.addProperty("text", text);
-        o.addProperty("value", value);
-        return o;
-    }
-
     private static JsonObject location(double[] p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("lat", p[0]);
-        o.addProperty("lng", p[1]);
-        return o;
+        return obj("lat", p[0], "lng", p[1]);
     }
 
-    private static JsonObject distanceAndTime(JsonObject o, double metres) {
+    /** A route part from a to z, at 30 km/h, with its distance and duration. */
+    private static JsonObject part(double[] a, double[] z) {
+        double metres = km(a[0], a[1], z[0], z[1]) * 1000;
         long seconds = Math.round(metres / (30 / 3.6)), mins = Math.max(1, Math.round(seconds / 60.0));
-        o.add("distance", textValue(String.format(Locale.ROOT, "%.1f km", metres / 1000), Math.round(metres)));
-        o.add("duration", textValue(mins + (mins == 1 ? " min" : " mins"), seconds));
-        return o;
+        String text = String.format(Locale.ROOT, "%.1f km", metres / 1000);
+        return obj("distance", obj("text", text, "value", Math.round(metres)),
+                "duration", obj("text", mins + (mins == 1 ? " min" : " mins"), "value", seconds),
+                "start_location", location(a), "end_location", location(z));
     }
 
-    /** One route, a straight line at 30 km/h split into four steps. */
+    /** One route, a straight line split into four steps. */
     private JsonElement directions(JsonObject b, Map<String, String> q) {
         double[] from = latLng(q.getOrDefault("origin", "")), to = latLng(q.getOrDefault("destination", ""));
-        JsonObject out = new JsonObject();
-        out.add("routes", new JsonArray());
-        if (from == null || to == null) {
-            out.addProperty("status", "INVALID_REQUEST");
-            return out;
-        }
+        if (from == null || to == null) return obj("routes", new JsonArray(), "status", "INVALID_REQUEST");
         int parts = 4;
         List<double[]> points = new ArrayList<>();
         for (int i = 0; i <= parts; i++)
             points.add(new double[]{from[0] + (to[0] - from[0]) * i / parts, from[1] + (to[1] - from[1]) * i / parts});
         JsonArray steps = new JsonArray();
         for (int i = 0; i < parts; i++) {
-            double[] a = points.get(i), z = points.get(i + 1);
-            JsonObject step = distanceAndTime(new JsonObject(), km(a[0], a[1], z[0], z[1]) * 1000), line = new JsonObject();
-            step.add("start_location", location(a));
-            step.add("end_location", location(z));
-            line.addProperty("points", polyline(List.of(a, z)));
-            step.add("polyline", line);
+            JsonObject step = part(points.get(i), points.get(i + 1));
+            step.add("polyline", obj("points", polyline(points.subList(i, i + 2))));
             steps.add(step);
         }
-        JsonObject leg = distanceAndTime(new JsonObject(), km(from[0], from[1], to[0], to[1]) * 1000);
-        leg.add("start_location", location(from));
-        leg.add("end_location", location(to));
+        JsonObject leg = part(from, to);
         leg.add("steps", steps);
-        JsonObject route = new JsonObject(), overview = new JsonObject();
-        JsonArray legs = new JsonArray();
+        JsonArray legs = new JsonArray(), routes = new JsonArray();
         legs.add(leg);
-        route.add("legs", legs);
-        overview.addProperty("points", polyline(points));
-        route.add("overview_polyline", overview);
-        route.addProperty("summary", "Straight line");
-        out.getAsJsonArray("routes").add(route);
-        out.addProperty("status", "OK");
-        return out;
+        routes.add(obj("legs", legs, "overview_polyline", obj("points", polyline(points)), "summary", "Straight line"));
+        return obj("routes", routes, "status", "OK");
     }
 
     /** The seed places whose name holds the address asked for (ignoring case). */
     private JsonElement geocode(JsonObject b, Map<String, String> q) {
         String asked = q.getOrDefault("address", "").trim().toLowerCase(Locale.ROOT);
-        JsonObject out = new JsonObject();
         JsonArray results = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("places")) {
             JsonObject p = e.getAsJsonObject();
-            if (asked.isEmpty() || !str(p, "name").toLowerCase(Locale.ROOT).contains(asked)) continue;
-            JsonObject r = new JsonObject(), geometry = new JsonObject();
-            r.add("formatted_address", p.get("formatted_address"));
-            geometry.add("location", location(new double[]{dbl(p, "lat"), dbl(p, "lng")}));
-            r.add("geometry", geometry);
-            r.add("address_components", p.get("address_components").deepCopy());
-            results.add(r);
+            if (!asked.isEmpty() && str(p, "name").toLowerCase(Locale.ROOT).contains(asked))
+                results.add(obj("formatted_address", p.get("formatted_address"),
+                        "geometry", obj("location", location(new double[]{dbl(p, "lat"), dbl(p, "lng")})),
+                        "address_components", p.get("address_components")));
         }
-        out.add("results", results);
-        out.addProperty("status", asked.isEmpty() ? "INVALID_REQUEST" : results.size() == 0 ? "ZERO_RESULTS" : "OK");
-        return out;
+        return obj("results", results,
+                "status", asked.isEmpty() ? "INVALID_REQUEST" : results.size() == 0 ? "ZERO_RESULTS" : "OK");
     }
 }
