@@ -98,6 +98,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
                         .build(); // Build the camera with the specified settings
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         mMap.addMarker(new MarkerOptions().position(iswork).title(getResources().getString(R.string.app_name)));
+        getTrackedLatLong(Integer.parseInt(Constants.orderId));
     }
 
     /**
@@ -158,11 +159,9 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
                     getPolyLine(Double.parseDouble(trackingResponse.getData().getStartLatitude()),Double.parseDouble(trackingResponse.getData().getStartLongitude()),Double.parseDouble(trackingResponse.getData().getEndLatitude()),Double.parseDouble(trackingResponse.getData().getEndLongitude()));
                 }
                 else {
-                    Toast.makeText(this, trackingResponse.getData().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, trackingResponse.getErrorMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Marlow", new Gson().toJson(trackingResponse));
-                // Runs for every 200 "tracking" response, whether getSuccess was true or false.
-                finish();
             }
         } else if (null != response && (response.code() == 403 || response.code() == 500)) {
             if (pDialog != null && pDialog.isShowing()) {
