@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -25,12 +27,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    static void type(android.app.Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     static String alertText() {
-        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The latest dialog is the ProgressDialog until the reply's alert shows.
+        TestSupport.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
@@ -70,7 +73,8 @@ public class LoginActivityTest {
 
         // The same e-mail again is refused, and the sign-up screen stays.
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        for (int id : new int[]{R.id.etFirstName, R.id.etLastName}) type(again, id, "Bo");
+        type(again, R.id.etFirstName, "Bo");
+        type(again, R.id.etLastName, "Ray");
         type(again, R.id.etEmail, email);
         type(again, R.id.etContact, "07700900999");
         type(again, R.id.etPassword, "other1234");
