@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -76,14 +78,22 @@ public class HomeTest {
 
     @Test
     public void homeShowsBranchDataAfterSplash() {
+        // HomeFragment moves the current hour by the device zone's offset (see its comment): run as UTC.
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        HomeActivity home = startHome();
-        assertEquals("Northern Quarter Kitchen", text(home.getWindow().getDecorView(), R.id.restaurent_name));
+        HomeActivity home;
+        try {
+            home = startHome();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        View screen = home.getWindow().getDecorView();
+        assertEquals("Northern Quarter Kitchen", text(screen, R.id.restaurent_name));
         // The seed's branch opens at 6:00 AM and closes at 11:59 PM (UTC).
-        String hour = new SimpleDateFormat("HH", Locale.US).format(new Date());
-        assertEquals(Integer.parseInt(hour) >= 6 ? "Open" : "Closed", text(home.getWindow().getDecorView(), R.id.timing));
-        assertEquals("No Free Delivery", text(home.getWindow().getDecorView(), R.id.delivery_type));
-        assertEquals("Min.Order: \u00a310.0", text(home.getWindow().getDecorView(), R.id.minimum_order));
+        int hour = LocalTime.now(ZoneOffset.UTC).getHour();
+        assertEquals(hour >= 6 ? "Open" : "Closed", text(screen, R.id.timing));
+        assertEquals("No Free Delivery", text(screen, R.id.delivery_type));
+        assertEquals("Min.Order: \u00a310.0", text(screen, R.id.minimum_order));
 
         // The top dishes are the ones the stand-in names, in its order.
         SetMobileAppMainData request = new SetMobileAppMainData();
