@@ -485,6 +485,7 @@ public class BackendServer {
                     "quantity", num(line, "quantity")));
         }
         d.add("order_detail", details);
+        for (String k : new String[]{"paid_online", "payment_intent_id"}) if (o.has(k)) d.add(k, o.get(k));
         return d;
     }
 
@@ -512,7 +513,7 @@ public class BackendServer {
                 "add_id", delivery ? id(address) : 0, "order_detail", items);
         for (String k : new String[]{"sub_total", "tax_amount", "delivery_fee", "service_fee", "discount_amount", "total"})
             o.addProperty(k, b.has(k) && !b.get(k).isJsonNull() ? dbl(b, k) : 0);
-        for (String k : new String[]{"tax_include", "tax_percent", "coupon_id", "discount_per", "instructions"})
+        for (String k : new String[]{"tax_include", "tax_percent", "coupon_id", "discount_per", "instructions", "paid_online", "payment_intent_id"})
             if (b.has(k)) o.add(k, b.get(k));
         orders.put(id(o), o);
         return orderOut(o);

@@ -58,6 +58,12 @@ public class PlaceOrder {
     @SerializedName("order_detail")
     @Expose
     private List<OrderDetail> orderDetail;
+    @SerializedName("paid_online")
+    @Expose
+    private Boolean paidOnline;
+    @SerializedName("payment_intent_id")
+    @Expose
+    private String paymentIntentId;
 
     public String getBranchId() {
         return branchId;
@@ -185,5 +191,13 @@ public class PlaceOrder {
 
     public void setOrderDetail(List<OrderDetail> orderDetail) {
         this.orderDetail = orderDetail;
+    }
+
+    public void setPaidOnline(Boolean paidOnline) {
+        this.paidOnline = paidOnline;
+    }
+
+    public void setPaymentIntentId(String paymentIntentId) {
+        this.paymentIntentId = paymentIntentId;
     }
 }
