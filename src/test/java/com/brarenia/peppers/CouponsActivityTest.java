@@ -3,12 +3,14 @@ package com.brarenia.peppers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarenia.peppers.activities.CouponsActivity;
+import com.brarenia.peppers.activities.HomeActivity;
 import com.brarenia.peppers.activities.LoginActivity;
 import com.brarenia.peppers.utils.Constants;
 
@@ -27,11 +29,15 @@ public class CouponsActivityTest {
     @Test
     public void vouchersListShowsTheUsersCoupons() {
         TestSupport.backend();
-        CouponsActivity nobody = Robolectric.buildActivity(CouponsActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), shadowOf(nobody).getNextStartedActivity().getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_vouchers);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         TestSupport.loggedInUser();
-        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_vouchers);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CouponsActivity.class.getName(), opened.getComponent().getClassName());
+        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, opened).setup().get();
         RecyclerView list = coupons.findViewById(R.id.coupons_recycler);
         TestSupport.idleUntil(() -> list.getChildCount() == 2);
 

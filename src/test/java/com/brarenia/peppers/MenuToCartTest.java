@@ -101,6 +101,8 @@ public class MenuToCartTest {
         DishDetail detail = Robolectric.buildActivity(DishDetail.class, intent).setup().get();
         detail.findViewById(R.id.add_to_cart).performClick();
         assertEquals("Please select some variations.", ShadowToast.getTextOfLatestToast());
+        // a topping ticked before the variation is dropped by the variation's click
+        shown(detail.findViewById(R.id.menuChoicesRecyclerView), "Mushrooms").performClick();
         shown(detail.findViewById(R.id.varRadioGroup), "10 inch").performClick();
         shown(detail.findViewById(R.id.choicesRecyclerView), crust).performClick();
         ShadowToast.reset();

@@ -1,7 +1,6 @@
 package com.brarenia.peppers.activities;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,8 +27,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Lists the logged-in user's vouchers, loaded once when the screen opens; with nobody logged in it
- * opens LoginActivity instead.
+ * Lists the logged-in user's vouchers, loaded once when the screen opens (HomeActivity opens it only
+ * for a logged-in user).
  */
 public class CouponsActivity extends AppCompatActivity implements RetrofitListener {
     RecyclerView recyclerView;
@@ -41,11 +40,6 @@ public class CouponsActivity extends AppCompatActivity implements RetrofitListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SharedPrefManager.getInstance(this).getUserId() == null) {
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_coupons);
         getSupportActionBar().setTitle("My Vouchers");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

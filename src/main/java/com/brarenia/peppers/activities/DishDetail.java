@@ -139,6 +139,7 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
         }
         // With no variations the Menu is filled at once with empty variation fields. That lets
         // onClick pass its null-variation check without a radio choice.
+        choicesList = new ArrayList<>();
         if (resObject.getData().getVariations().size() == 0) {
             vLayout.setVisibility(View.GONE);
             vView.setVisibility(View.GONE);
@@ -148,7 +149,6 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
             addMenu.setQuantity("1");
             addMenu.setMenuVariationId("");
             addMenu.setVariationName("");
-            choicesList = new ArrayList<>();
         }
         addToCartButton.setOnClickListener(this);
         // Sets total to the base price. For a dish with variations, the first radio click then

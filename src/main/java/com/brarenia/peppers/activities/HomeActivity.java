@@ -42,6 +42,8 @@ public class HomeActivity extends AppCompatActivity {
             intent = new Intent(this, OrderHistoryActivity.class);
         } else if (id == R.id.action_addresses) {
             intent = new Intent(this, AddressActivity.class).putExtra("path", "home");
+        } else if (id == R.id.action_vouchers) {
+            intent = new Intent(this, CouponsActivity.class);
         } else {
             return super.onOptionsItemSelected(item);
         }
