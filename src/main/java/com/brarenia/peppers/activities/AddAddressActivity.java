@@ -27,12 +27,7 @@ import com.brarenia.peppers.utils.Constants;
 import com.brarenia.peppers.utils.SharedPrefManager;
 import com.google.gson.Gson;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,37 +231,6 @@ public class AddAddressActivity extends AppCompatActivity implements RetrofitLis
         return url;
     }
 
-    private static String downloadUrl(String strUrl) throws IOException {
-        String data = "";
-        InputStream iStream = null;
-        HttpURLConnection urlConnection = null;
-        try {
-            URL url = new URL(strUrl);
-            urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.connect();
-            iStream = urlConnection.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
-            StringBuffer sb = new StringBuffer();
-            String line = "";
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
-            }
-            data = sb.toString();
-            Log.d("downloadUrl", data);
-            br.close();
-        } catch (Exception e) {
-            Log.d("Exception", e.toString());
-        } finally {
-            if (iStream != null) {
-                iStream.close();
-            }
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
-        }
-        return data;
-    }
-
     /**
      * Downloads and parses off the main thread: one map per result, with the KEY_* keys that
      * PlaceSearchAdapter shows plus KEY_lat and KEY_lng.
@@ -282,7 +246,7 @@ public class AddAddressActivity extends AppCompatActivity implements RetrofitLis
         protected List<HashMap<String, String>> doInBackground(String... url) {
             List<HashMap<String, String>> result = new ArrayList<>();
             try {
-                JSONArray results = new JSONObject(downloadUrl(url[0])).getJSONArray("results");
+                JSONArray results = new JSONObject(OrderTracking.downloadUrl(url[0])).getJSONArray("results");
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject place = results.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();

@@ -360,7 +360,7 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
         new CheckOutActivity.DeleteAsyncTask(addToCartDao).execute();
     }
 
-    private class DeleteAsyncTask extends AsyncTask<Void, Void, Void> {
+    static class DeleteAsyncTask extends AsyncTask<Void, Void, Void> {
 
         AddToCartDao addToCartDao;
 

@@ -225,7 +225,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
      * Reads the whole response into one string. An exception after the stream opens is logged, and
      * "" is returned.
      */
-    private static String downloadUrl(String strUrl) throws IOException {
+    static String downloadUrl(String strUrl) throws IOException {
         String data = "";
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;

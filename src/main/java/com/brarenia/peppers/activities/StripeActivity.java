@@ -2,7 +2,6 @@ package com.brarenia.peppers.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -139,7 +138,7 @@ public class StripeActivity extends AppCompatActivity implements RetrofitListene
                 PlaceOrderResponse placeOrderResponse = (PlaceOrderResponse) response.body();
                 Log.e("Dev", new Gson().toJson(placeOrderResponse));
                 if (placeOrderResponse.getSuccess()) {
-                    new DeleteAsyncTask(addToCartDao).execute();
+                    new CheckOutActivity.DeleteAsyncTask(addToCartDao).execute();
                     Toast.makeText(this, "Your Order Placed successfully", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -172,20 +171,5 @@ public class StripeActivity extends AppCompatActivity implements RetrofitListene
             pDialog.dismiss();
         }
         Constants.showAlert(this, error);
-    }
-
-    private static class DeleteAsyncTask extends AsyncTask<Void, Void, Void> {
-
-        AddToCartDao addToCartDao;
-
-        public DeleteAsyncTask(AddToCartDao addToCartDao) {
-            this.addToCartDao = addToCartDao;
-        }
-
-        @Override
-        protected Void doInBackground(Void... voids) {
-            addToCartDao.deleteAll();
-            return null;
-        }
     }
 }
