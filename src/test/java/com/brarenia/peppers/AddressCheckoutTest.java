@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -95,7 +96,8 @@ public class AddressCheckoutTest {
         type(add, R.id.etSearch, search);
         add.findViewById(R.id.btnSearch).performClick();
         ListView places = add.findViewById(R.id.lvPlaces);
-        idleUntil(() -> places.getChildCount() > 0);
+        ListAdapter old = places.getAdapter();
+        idleUntil(() -> places.getAdapter() != old && places.getChildCount() > 0);
         places.getChildAt(0).findViewById(R.id.img_press).performClick();
     }
 
@@ -150,6 +152,11 @@ public class AddressCheckoutTest {
         type(add, R.id.etHouseNo, "12");
         add.findViewById(R.id.btnSave).performClick();
         assertEquals("Kindly Search And Select Your Place", ShadowToast.getTextOfLatestToast());
+        // A row view that the list reuses for another suggestion picks that suggestion.
+        pick(add, "a");
+        ListView places = add.findViewById(R.id.lvPlaces);
+        places.getAdapter().getView(1, places.getChildAt(0), places).findViewById(R.id.img_press).performClick();
+        assertEquals("Salford Quays, Salford M50 3AZ, UK", text(add.getWindow().getDecorView(), R.id.tvPlace));
         pick(add, "piccadilly");
         assertEquals("Piccadilly Gardens, Manchester M1 1RG, UK", text(add.getWindow().getDecorView(), R.id.tvPlace));
         type(add, R.id.etHouseNo, "");

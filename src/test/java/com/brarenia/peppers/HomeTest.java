@@ -1,12 +1,14 @@
 package com.brarenia.peppers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,9 +80,12 @@ public class HomeTest {
 
     @Test
     public void homeShowsBranchDataAfterSplash() {
-        // HomeFragment moves the current hour by the device zone's offset (see its comment): run as UTC.
+        // The seed's branch opens at 6:00 AM and closes at 11:59 PM (UTC). The device runs in a zone whose
+        // offset, counted twice, would carry the current hour across the opening time.
+        int hour = LocalTime.now(ZoneOffset.UTC).getHour();
+        int offset = hour < 6 ? 6 - hour : hour <= 12 ? -hour : 24 - hour;
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
         HomeActivity home;
         try {
             home = startHome();
@@ -89,8 +94,6 @@ public class HomeTest {
         }
         View screen = home.getWindow().getDecorView();
         assertEquals("Northern Quarter Kitchen", text(screen, R.id.restaurent_name));
-        // The seed's branch opens at 6:00 AM and closes at 11:59 PM (UTC).
-        int hour = LocalTime.now(ZoneOffset.UTC).getHour();
         assertEquals(hour >= 6 ? "Open" : "Closed", text(screen, R.id.timing));
         assertEquals("No Free Delivery", text(screen, R.id.delivery_type));
         assertEquals("Min.Order: \u00a310.0", text(screen, R.id.minimum_order));
@@ -179,5 +182,32 @@ public class HomeTest {
         // Only hours are compared, so the whole closing hour counts as open.
         assertEquals("Open", home.openOrClose("09", "21", "21"));
         assertEquals("Closed", home.openOrClose("09", "21", "22"));
+        // Open past midnight.
+        assertEquals("Open", home.openOrClose("18", "02", "23"));
+        assertEquals("Open", home.openOrClose("18", "02", "01"));
+        assertEquals("Closed", home.openOrClose("18", "02", "12"));
+        // A time the server left out.
+        assertEquals("Closed", home.openOrClose("", "21", "12"));
+
+        // The server's times are English whatever the device's language.
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Locale.setDefault(Locale.KOREA);
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            assertEquals("18", home.manageTimeDifference("6:00 PM"));
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void anUnexpectedReplyClosesTheLoadingDialog() {
+        TestSupport.backend();
+        Constants.base_url += "gone/";
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(LoginActivityTest.alertText().startsWith("No such path"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.brarenia.peppers.activities.LoginActivity;
 import com.brarenia.peppers.activities.RegisterActivity;
 import com.brarenia.peppers.models.LoginData;
+import com.brarenia.peppers.utils.Constants;
 import com.brarenia.peppers.utils.SharedPrefManager;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -102,6 +104,9 @@ public class LoginActivityTest {
 
     @Test
     public void registerFieldChecks() {
+        // The server that answers the valid form at the end has no such path.
+        TestSupport.backend();
+        Constants.base_url += "gone/";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         int[] fields = {R.id.etFirstName, R.id.etLastName, R.id.etEmail, R.id.etContact, R.id.etPassword, R.id.etConPassword};
         String[] valid = {"Ann", "Lee", "ann.lee@example.com", "07700900123", "secret123", "secret123"};
@@ -131,5 +136,10 @@ public class LoginActivityTest {
         }
         for (int i = 0; i < fields.length; i++) type(register, fields[i], valid[i]);
         assertTrue(register.fieldValidation());
+
+        // Sent, and answered with a code other than 200, 403 or 500: the loading dialog goes.
+        register.findViewById(R.id.btnLogin).performClick();
+        assertEquals("No such path: gone/MobileUserSignUp", alertText());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

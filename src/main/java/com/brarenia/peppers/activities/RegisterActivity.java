@@ -86,8 +86,7 @@ public class RegisterActivity extends AppCompatActivity implements RetrofitListe
     @Override
     public void onSuccess(Call call, Response response, String tag) {
         if (response != null) {
-            // Only codes 200, 403 and 500 are handled; any other code falls through without an
-            // alert.
+            // 200 reads the body; any other code shows the error body's message.
             if (response.code() == 200) {
                 pDialog.dismiss();
                 if (tag.equalsIgnoreCase("userRegister")) {
@@ -103,7 +102,7 @@ public class RegisterActivity extends AppCompatActivity implements RetrofitListe
                         Constants.showAlert(this, resObject.getErrorMessage().toString());
                     }
                 }
-            } else if (response.code() == 403 || response.code() == 500) {
+            } else {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -120,9 +119,10 @@ public class RegisterActivity extends AppCompatActivity implements RetrofitListe
                         Constants.showAlert(this, obj.optString("message"));
                     }
                 } catch (IOException e) {
+                    Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    // A 403 or 500 body that is not JSON ends up here, and a generic alert is
+                    // An error body that is not JSON ends up here, and a generic alert is
                     // shown instead.
                     Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                     e.printStackTrace();

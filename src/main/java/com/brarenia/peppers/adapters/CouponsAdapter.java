@@ -68,9 +68,8 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.MyViewHo
         if (date==null){
             return "";
         }
-        // "h" is the 12-hour field with no AM/PM marker in the pattern, e.g. "2024-01-05 3:00:00"
-        // parses as 03:00 UTC.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+        // "H" is the 24-hour field, e.g. "2024-01-05 15:00:00" parses as 15:00 UTC.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd H:mm:ss");
         formatter.setTimeZone( TimeZone.getTimeZone("UTC"));
         String fDate = "";
         try

@@ -23,10 +23,7 @@ public class PlaceSearchAdapter extends BaseAdapter {
 
     private List<HashMap<String, String>> data;
     private Activity mActivity;
-    /**
-     * The inflater is static, so each new adapter replaces the one used by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context ctx;
     ViewHolder holder;
     private OnRowClickListener mListener;
@@ -60,19 +57,20 @@ public class PlaceSearchAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_place, null);
             holder = new ViewHolder(convertView);
-            // The listener is attached only when a view is first inflated and keeps that first
-            // position; reused views report the wrong row.
+            // The listener is attached only when a view is first inflated; it reports the row that
+            // the view shows now, kept in the button's tag.
             holder.img_press.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mListener != null) {
-                        mListener.onRowClick(position);
+                        mListener.onRowClick((int) view.getTag());
                     }
                 }
             });
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
+        holder.img_press.setTag(position);
 
         if (data != null) {
             if (data.size() != 0) {

@@ -172,8 +172,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     @Override
     public void onSuccess(Call call, Response response, String requestCode) {
-        // Only status 200 reaches the handlers below; other codes apart from 403 and 500 leave the
-        // dialog showing.
+        // Only status 200 reaches the handlers below; any other code shows the error body's message.
         if (response != null && response.code() == 200) {
 
             pDialog.dismiss();
@@ -206,9 +205,8 @@ public class HomeFragment extends Fragment implements RetrofitListener {
                 // UTC becomes "21" on a UTC device, so minutes are ignored.
                 String openTime = manageTimeDifference(mobileAppMainData.getData().getOpenTime());
                 String closetime = manageTimeDifference(mobileAppMainData.getData().getCloseTime());
-                // The current time is formatted in the device zone but reparsed as UTC, so with a
-                // non-UTC device zone its hour moves by the zone offset unlike a server time.
-                String timeNow = manageTimeDifference(new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date()));
+                // The current hour in the device zone, as the two times above.
+                String timeNow = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
                 openTimingTextView.setText(openOrClose(openTime, closetime, timeNow));
 
                 deliveryTypeTextView.setText(mobileAppMainData.getData().getIsFreedelivery() == 1 ? "Free Delivery" : "No Free Delivery");
@@ -258,7 +256,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
 
                 Log.e("Robin", new Gson().toJson(resObject));
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -274,6 +272,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
                     Constants.showAlert(getActivity(), jsonObject.optString("message"));
                 }
             } catch (IOException e) {
+                Constants.showAlert(getActivity(), "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(getActivity(), "Oops! API returned invalid response. Try again later.");
@@ -298,15 +297,15 @@ public class HomeFragment extends Fragment implements RetrofitListener {
     }
 
     /**
-     * Returns "" for null or unparseable input; a valid "h:mm a" string returns a two-digit hour
-     * in 24-hour form.
+     * Returns "" for null or unparseable input; a valid English "h:mm a" string returns a two-digit
+     * hour in 24-hour form.
      */
     public String manageTimeDifference(String time) {
         if (time == null) {
             return "";
         }
 
-        SimpleDateFormat fm = new SimpleDateFormat("h:mm a");
+        SimpleDateFormat fm = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
         fm.setTimeZone(TimeZone.getTimeZone("UTC"));
         String result = "";
         try {
@@ -324,7 +323,13 @@ public class HomeFragment extends Fragment implements RetrofitListener {
     @SuppressLint("SimpleDateFormat")
     public String openOrClose(String openTime, String closeTime, String timeNow) {
         Log.e("RobinKKK", openTime + " | " + closeTime + " | " + timeNow);
+        // A time the server left out gives "", and the branch counts as closed.
+        if (openTime.isEmpty() || closeTime.isEmpty())
+            return "Closed";
         if (Integer.parseInt(timeNow) >= Integer.parseInt(openTime) && Integer.parseInt(timeNow) <= Integer.parseInt(closeTime))
+            return "Open";
+        // Hours that run past midnight: open from the opening hour, or until the closing hour.
+        if (Integer.parseInt(openTime) > Integer.parseInt(closeTime) && (Integer.parseInt(timeNow) >= Integer.parseInt(openTime) || Integer.parseInt(timeNow) <= Integer.parseInt(closeTime)))
             return "Open";
         return "Closed";
     }
@@ -373,9 +378,9 @@ public class HomeFragment extends Fragment implements RetrofitListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // getActivity() is null once the fragment is detached, so the toast can fail if the
-            // task finishes after that.
-            Toast.makeText(getActivity(), "Successfully Add In Bucket",Toast.LENGTH_SHORT).show();
+            // getActivity() is null once the fragment is detached: no toast then.
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Successfully Add In Bucket",Toast.LENGTH_SHORT).show();
         }
     }
 }
