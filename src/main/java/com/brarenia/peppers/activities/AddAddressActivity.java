@@ -191,7 +191,7 @@ public class AddAddressActivity extends AppCompatActivity implements RetrofitLis
                     Constants.showAlert(this, resObject.getErrorMessage().toString());
                 }
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -200,6 +200,7 @@ public class AddAddressActivity extends AppCompatActivity implements RetrofitLis
                 JSONObject jsonObject = new JSONObject(errorBody.string());
                 Constants.showAlert(this, jsonObject.optString("message"));
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");

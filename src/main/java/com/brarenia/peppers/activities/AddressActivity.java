@@ -101,7 +101,7 @@ public class AddressActivity extends AppCompatActivity implements RetrofitListen
                     Toast.makeText(this, addressesResponse.getErrorMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -110,6 +110,7 @@ public class AddressActivity extends AppCompatActivity implements RetrofitListen
                 JSONObject jsonObject = new JSONObject(errorBody.string());
                 Constants.showAlert(this, jsonObject.optString("message"));
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");

@@ -79,7 +79,7 @@ public class CouponsActivity extends AppCompatActivity implements RetrofitListen
                     Constants.showAlert(this, couponsResponse.getErrorMessage().toString());
                 }
             }
-        } else if (null != response && (response.code() == 403 || response.code() == 500)) {
+        } else if (null != response) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -88,6 +88,7 @@ public class CouponsActivity extends AppCompatActivity implements RetrofitListen
                 JSONObject errorObj = new JSONObject(errorBody.string());
                 Constants.showAlert(this, errorObj.optString("message"));
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");

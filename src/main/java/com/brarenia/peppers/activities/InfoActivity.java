@@ -89,7 +89,7 @@ public class InfoActivity extends AppCompatActivity implements RetrofitListener 
                     Constants.showAlert(this, resObject.errorMessage.toString());
                 }
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -97,6 +97,7 @@ public class InfoActivity extends AppCompatActivity implements RetrofitListener 
                 JSONObject obj = new JSONObject(response.errorBody().string());
                 Constants.showAlert(this, obj.optString("message"));
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");

@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements RetrofitListener
                         Constants.showAlert(this, resObject.getErrorMessage().toString());
                     }
                 }
-            } else if (response.code() == 403 || response.code() == 500) {
+            } else {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -115,6 +115,7 @@ public class LoginActivity extends AppCompatActivity implements RetrofitListener
                     JSONObject obj = new JSONObject(responseBodyError.string());
                     Constants.showAlert(this, obj.optString("message"));
                 } catch (IOException e) {
+                    Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                     e.printStackTrace();
                 } catch (JSONException e) {
                     Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");

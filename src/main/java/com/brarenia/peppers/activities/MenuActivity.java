@@ -93,7 +93,7 @@ public class MenuActivity extends AppCompatActivity implements RetrofitListener 
                     Toast.makeText(this, String.valueOf(resObject.getErrorMessage()), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -101,6 +101,7 @@ public class MenuActivity extends AppCompatActivity implements RetrofitListener 
                 JSONObject obj = new JSONObject(response.errorBody().string());
                 Constants.showAlert(MenuActivity.this, obj.optString("message"));
             } catch (IOException e) {
+                Constants.showAlert(MenuActivity.this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(MenuActivity.this, "Oops! API returned invalid response. Try again later.");

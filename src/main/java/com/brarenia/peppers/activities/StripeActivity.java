@@ -148,7 +148,7 @@ public class StripeActivity extends AppCompatActivity implements RetrofitListene
                     Constants.showAlert(this, placeOrderResponse.getErrorMessage().toString());
                 }
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -157,6 +157,7 @@ public class StripeActivity extends AppCompatActivity implements RetrofitListene
                 JSONObject jsonObject = new JSONObject(errorBody.string());
                 Constants.showAlert(this, jsonObject.optString("message"));
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");

@@ -89,7 +89,7 @@ public class TableReservationActivity extends AppCompatActivity implements Retro
                     Constants.showAlert(this, resObject.getErrorMessage().toString());
                 }
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -97,6 +97,7 @@ public class TableReservationActivity extends AppCompatActivity implements Retro
                 JSONObject obj = new JSONObject(response.errorBody().string());
                 Constants.showAlert(this, obj.optString("message"));
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
