@@ -200,6 +200,28 @@ public class AddressCheckoutTest {
     }
 
     @Test
+    public void collectionOrderCarriesNoDeliveryFee() {
+        CheckOutActivity co = checkOut("piccadilly").get();
+        co.findViewById(R.id.rbCollection).performClick();
+        co.findViewById(R.id.order).performClick();
+        idleUntil(() -> TestSupport.cartRows().isEmpty());
+        JsonObject order = history().get(0).getAsJsonObject();
+        assertEquals("0.0", order.get("delivery_charge").getAsString());
+        assertEquals("18.35", order.get("total").getAsString());
+    }
+
+    @Test
+    public void refusedOrderKeepsTheCart() {
+        CheckOutActivity co = checkOut("piccadilly").get();
+        TestSupport.loggedInUser(); // another user, whose order may not go to this address
+        co.findViewById(R.id.order).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Please select a delivery address"
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(1, TestSupport.cartRows().size());
+        assertEquals(null, shadowOf(co).getNextStartedActivity());
+    }
+
+    @Test
     public void farAddressIsRefusedDelivery() {
         CheckOutActivity co = checkOut("liverpool").get();
         assertTrue(text(co.getWindow().getDecorView(), R.id.tvDeliveryCharges).endsWith("we deliver within 10 km"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brarenia.peppers.activities.CheckOutActivity;
 import com.brarenia.peppers.activities.OrderDetailActivity;
 import com.brarenia.peppers.activities.OrderHistoryActivity;
 import com.brarenia.peppers.activities.OrderTracking;
@@ -23,11 +26,13 @@ import com.brarenia.peppers.models.mobileAppMainData.TopDishList;
 import com.brarenia.peppers.models.setCategory.SetCategoryById;
 import com.brarenia.peppers.models.setPlaceOrder.OrderDetail;
 import com.brarenia.peppers.models.setPlaceOrder.PlaceOrder;
+import com.brarenia.peppers.models.setRateDish.SetRateDish;
 import com.brarenia.peppers.retrofit.RestHandler;
 import com.brarenia.peppers.utils.Constants;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -112,7 +118,7 @@ public class OrderHistoryTest {
     }
 
     @Test
-    public void detailShowsTotalsAndARatingReachesTheBackend() {
+    public void detailShowsTotalsAndARatingReachesTheBackend() throws Exception {
         placeOrder(TestSupport.loggedInUser(), "5", "1", null);
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
         historyRow(history).findViewById(R.id.detail_order_button).performClick();
@@ -133,6 +139,9 @@ public class OrderHistoryTest {
         stars.setRating(1);
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> "Dish Rate SuccessFully".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        TestSupport.idleUntil(() -> true);
+        assertEquals(2, ShadowToast.shownToastCount()); // "Rating: 1 Stars" and one reply: one rating sent
 
         TopDishList after = dish(5);
         assertEquals(before.getRating().getRatedby() + 1, (int) after.getRating().getRatedby());
@@ -177,6 +186,36 @@ public class OrderHistoryTest {
         OrderTracking tracking = Robolectric.buildActivity(OrderTracking.class).setup().get();
         TestSupport.idleUntil(() -> "This order is not out for delivery".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tracking.isFinishing());
+    }
+
+    /** Every screen's request to a path the backend lacks: its 404 message shows and no spinner stays. */
+    @Test
+    public void unexpectedReplyShowsItsMessageAndClosesTheSpinner() {
+        TestSupport.loggedInUser();
+        Constants.base_url += "gone/";
+        Constants.orderId = "1";
+        Constants.deliveryFee = 2.0;
+        CheckOutActivity.selAddress = new Gson().fromJson("{\"id\":1,\"latitude\":53.48,\"longitude\":-2.24}",
+                com.brarenia.peppers.models.getAddresses.Datum.class);
+        try {
+            failsOpenly(() -> Robolectric.buildActivity(OrderHistoryActivity.class).setup());
+            failsOpenly(() -> Robolectric.buildActivity(OrderTracking.class).setup());
+            failsOpenly(() -> Robolectric.buildActivity(CheckOutActivity.class).setup());
+            assertEquals(0, Constants.deliveryFee, 0);
+            failsOpenly(() -> Robolectric.buildActivity(OrderDetailActivity.class,
+                    new Intent().putExtra("orderData", "{\"order_detail\":[]}")).setup().get().doRating(new SetRateDish()));
+        } finally {
+            CheckOutActivity.selAddress = null;
+            TestSupport.backend();
+        }
+    }
+
+    static void failsOpenly(Runnable request) {
+        ShadowAlertDialog.reset();
+        request.run();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No such path"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     static GoogleMap map(OrderTracking tracking) {

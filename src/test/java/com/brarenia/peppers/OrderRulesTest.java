@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarenia.peppers.activities.HomeActivity;
 import com.brarenia.peppers.activities.OrderDetailActivity;
 import com.brarenia.peppers.activities.SplashActivity;
+import com.brarenia.peppers.adapters.HistoryOrderDetailAdapter;
 import com.brarenia.peppers.adapters.OrderHistoryAdapter;
 import com.brarenia.peppers.fcm.MyFirebaseMessagingService;
 import com.brarenia.peppers.models.orderHistory.Datum;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +82,7 @@ public class OrderRulesTest {
     @Test
     public void isoTimestampIsShownAsItsDay() {
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             String json = "{\"id\":9,\"dailyorder_id\":3,\"order_date\":\"2020-03-05T23:30:00\",\"status\":\"Placed\",\"status_id\":1,"
                     + "\"sub_total\":\"3.00\",\"tax_amount\":0.0,\"delivery_charge\":\"0.0\",\"total\":\"3.00\",\"order_detail\":[]}";
@@ -95,5 +99,29 @@ public class OrderRulesTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void reboundRowsShowOnlyTheirOwnOrderAndDish() {
+        String json = "{\"id\":9,\"dailyorder_id\":3,\"order_date\":\"2020-03-05T10:00:00\",\"status_id\":6,\"tax_amount\":0.0,"
+                + "\"order_detail\":[{\"id\":5,\"menu_name\":\"Cola\",\"price\":1.5,\"quantity\":2},{\"id\":6,\"menu_name\":\"Tea\",\"price\":1.0,\"quantity\":1}]}";
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderData", json)).setup().get();
+        Datum tracked = new Gson().fromJson(json, Datum.class);
+        Datum placed = new Gson().fromJson(json.replace("\"status_id\":6", "\"status_id\":1"), Datum.class);
+        RecyclerView.Adapter orders = new OrderHistoryAdapter(detail, Arrays.asList(tracked, placed));
+        RecyclerView.ViewHolder row = orders.createViewHolder(new FrameLayout(detail), 0);
+        orders.bindViewHolder(row, 0);
+        orders.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.track_order_button).getVisibility());
+
+        RecyclerView.Adapter dishes = new HistoryOrderDetailAdapter(detail, tracked.getOrderDetail());
+        row = dishes.createViewHolder(new FrameLayout(detail), 0);
+        dishes.bindViewHolder(row, 0);
+        RatingBar stars = row.itemView.findViewById(R.id.myRatingBar);
+        stars.setRating(4);
+        dishes.bindViewHolder(row, 1);
+        assertEquals(0, stars.getRating(), 0);
     }
 }

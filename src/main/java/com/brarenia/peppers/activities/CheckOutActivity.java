@@ -181,6 +181,8 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
             getDeliveryCharges.setLatitude(selAddress.getLatitude().toString());
             getDeliveryCharges.setLongitude(selAddress.getLongitude().toString());
             getDeliveryCharges.setOrderAmt(String.valueOf(this.totalAmount));
+            // No earlier fee is kept: only this lookup's reply sets one.
+            Constants.deliveryFee = 0;
             getDeliveryCharges(getDeliveryCharges);
         }
     }
@@ -194,6 +196,11 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
             if(responseType.equalsIgnoreCase("order")) {
                 placeOrderResponse = (PlaceOrderResponse) response.body();
                 Log.e("Dev",new Gson().toJson(placeOrderResponse));
+                // A refused order keeps the cart and shows the server's reason.
+                if (!placeOrderResponse.getSuccess()) {
+                    Constants.showAlert(this, placeOrderResponse.getErrorMessage().toString());
+                    return;
+                }
                 deleteAll();
                 Toast.makeText(this, "Your Order Placed successfully", Toast.LENGTH_SHORT).show();
 
@@ -221,7 +228,7 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
                     Toast.makeText(this, getDelCharges.getErrorMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if(response!=null&&(response.code()==403|| response.code()==500)){
+        } else if(response!=null){
             if(pDialog!=null&&pDialog.isShowing()){
                 pDialog.dismiss();
             }
@@ -234,6 +241,7 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
                     Constants.showAlert(this,jsonObject.optString("message"));
                 }
             } catch (IOException e1) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e1.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this,"Oops! API returned invalid response. Try again later.");
@@ -254,7 +262,7 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
     public void checkValidity() {
         boolean isValid = false;
 
-        if(firstName.getText()==null) {
+        if(firstName.getText().toString().trim().isEmpty()) {
             firstName.setError("Kindly Enter First Name");
         } else if(mobile.getText()==null || !Patterns.PHONE.matcher(mobile.getText()).matches()) {
             mobile.setError("Kindly Enter Mobile Number");
@@ -274,6 +282,8 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
     }
 
     private void setDataForOrder() {
+        // The cart arrives from Room after the screen opens; until then there is nothing to order.
+        if (menuItemList == null) return;
 
         List<OrderDetail> orders = new ArrayList<>();
 
@@ -309,7 +319,9 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
         placeOrderObject.setBranchId(getResources().getString(R.string.branch_id));
 
         placeOrderObject.setAddId(addId);
-        placeOrderObject.setDeliveryFee(Constants.deliveryFee);
+        // Only a delivery order carries a delivery fee.
+        double deliveryFee = orderType.getCheckedRadioButtonId() == R.id.rbDelivery ? Constants.deliveryFee : 0.0;
+        placeOrderObject.setDeliveryFee(deliveryFee);
         switch (orderType.getCheckedRadioButtonId()) {
             case R.id.rbCollection:
                 placeOrderObject.setOrderTypeId("2");
@@ -323,7 +335,7 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
         placeOrderObject.setTaxAmount(texAmount);
         placeOrderObject.setTaxInclude(Constants.taxInclude);
         placeOrderObject.setTaxPercent(Constants.texPercent);
-        placeOrderObject.setTotal(totalAmountWithTex+Constants.deliveryFee);
+        placeOrderObject.setTotal(totalAmountWithTex+deliveryFee);
         placeOrderObject.setUserId(SharedPrefManager.getInstance(this).getUserId());
 
         placeOrderObject.setCouponId(Integer.valueOf(voucherId));

@@ -99,24 +99,23 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
         catch (Exception e){
             Log.e("error",e.getMessage());
         }
-        // One try covers every label, so the first exception, such as a null tax or delivery
-        // charge, skips all later labels and their rows keep the layout's visibility.
+        // One try covers every label, so the first exception skips all later labels and their rows
+        // keep the layout's visibility; a null tax or delivery charge only leaves its row as it is.
         try {
             orderNo.setText("Order No: " + datum.getDailyorderId().toString());
             orderStatus.setText(datum.getStatus());
             orderData.setText(dateTimeFormat(date));
             total.setText(Constants.currency + datum.getTotal());
             subTotal.setText(Constants.currency + datum.getSubTotal());
-            // This compares text, so only the exact string "0.0" keeps the delivery row hidden.
-            if (!datum.getDeliveryCharge().equals("0.0")) {
+            // This compares text, so only null or the exact string "0.0" keeps the delivery row hidden.
+            if (datum.getDeliveryCharge() != null && !datum.getDeliveryCharge().equals("0.0")) {
                 llDeliveryFee.setVisibility(View.VISIBLE);
                 deliveryFee.setText(Constants.currency + datum.getDeliveryCharge());
             }
-            datum.getTaxAmount().toString();
-            // intValue drops the fraction, so a tax below 1 (0.75 gives 0) counts as zero and the
-            // row stays hidden.
-            if (!(datum.getTaxAmount().intValue() == 0)) {
-                llDiscount.setVisibility(View.VISIBLE);
+            String.valueOf(datum.getTaxAmount());
+            // A tax below 1 (0.75) is shown too; only null or zero leaves the amount blank.
+            if (datum.getTaxAmount() != null && !(datum.getTaxAmount() == 0)) {
+                ((View) texAmount.getParent()).setVisibility(View.VISIBLE);
                 texAmount.setText(Constants.currency +datum.getTaxAmount().toString());
             }
 
@@ -130,7 +129,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
                 llServiceCharges.setVisibility(View.VISIBLE);
                 servicesCharges.setText(Constants.currency + datum.getServiceCharge());
             }
-        discount.setText(Constants.currency + (datum.getDiscountAmount()!=null?datum.getDiscountAmount():"DisCount"));
+        discount.setText(Constants.currency + "-" + (datum.getDiscountAmount()!=null?datum.getDiscountAmount():"0.00"));
         }
         catch (Exception e){
             Log.e("error",e.getMessage());
@@ -146,8 +145,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
 
     @Override
     public void onSuccess(Call call, Response response, String serviceName) {
-        // Only 200, 403 and 500 are handled; any other code leaves the non-cancelable dialog from
-        // doRating showing.
+        // Any code other than 200 closes the dialog from doRating and shows the server's message.
         if (null != response && response.code()==200) {
             pDialog.dismiss();
             if (serviceName.equalsIgnoreCase("rate")) {
@@ -161,7 +159,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
                 }
             }
         }
-        else if (null != response && (response.code() == 403 || response.code() == 500)) {
+        else if (null != response) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -174,6 +172,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
                     Constants.showAlert(this,errorObj.optString("message"));
                 }
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this,"Oops! API returned invalid response. Try again later.");
@@ -202,8 +201,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
 
     /**
      * Converts "yyyy-MM-dd" to "dd-MMM-yyyy"; null or unparsable input returns "". The date is
-     * parsed as UTC midnight and printed in the device zone, so west of UTC it shows the previous
-     * day: midnight UTC is 19:00 of the day before at UTC-5.
+     * parsed and printed in UTC alike, so every device zone shows the same calendar day.
      */
     public String dateTimeFormat(String time) {
         if (time == null) return "";
@@ -213,7 +211,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
         try {
             Date date = originalFormat.parse(time);
             SimpleDateFormat desiredFormat = new SimpleDateFormat("dd-MMM-yyyy");
-            desiredFormat.setTimeZone(TimeZone.getDefault());
+            desiredFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             formatedDate = desiredFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -83,8 +83,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements RetrofitL
 
     @Override
     public void onSuccess(Call call, Response response, String serviceName) {
-        // Only 200, 403 and 500 are handled; any other code leaves the non-cancelable loading
-        // dialog showing.
+        // Any code other than 200 closes the loading dialog and shows the server's message.
         if (null != response && response.code()==200) {
             pDialog.dismiss();
             if (serviceName.equalsIgnoreCase("getOrderHistory")) {
@@ -108,7 +107,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements RetrofitL
 
             }
         }
-        else if (null != response && (response.code() == 403 || response.code() == 500)) {
+        else if (null != response) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -123,8 +122,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements RetrofitL
                     Constants.showAlert(OrderHistoryActivity.this,errorObj.optString("message"));
                 }
             } catch (IOException e) {
-                // An unreadable error body shows no alert; the dialog has already been dismissed
-                // above.
+                // The dialog has already been dismissed above.
+                Constants.showAlert(OrderHistoryActivity.this,"Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(OrderHistoryActivity.this,"Oops! API returned invalid response. Try again later.");

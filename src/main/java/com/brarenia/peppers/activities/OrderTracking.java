@@ -75,8 +75,8 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.trackingMap);
-        // mMap stays null until onMapReady runs; onSuccess draws on it, so a tracking response
-        // that arrives before then throws.
+        // mMap stays null until onMapReady runs; onSuccess draws on it, so the tracking request
+        // goes out from onMapReady.
         mapFragment.getMapAsync(this);
         handler = new Handler();
         pDialog = new ProgressDialog(this);
@@ -163,7 +163,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
                 }
                 Log.e("Marlow", new Gson().toJson(trackingResponse));
             }
-        } else if (null != response && (response.code() == 403 || response.code() == 500)) {
+        } else if (null != response) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -176,6 +176,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
                     Constants.showAlert(this, errorObj.optString("message"));
                 }
             } catch (IOException e) {
+                Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Constants.showAlert(this, "Oops! API returned invalid response. Try again later.");
@@ -222,8 +223,8 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
 
 
     /**
-     * Reads the whole response into one string. An exception after the stream opens is logged, and
-     * "" is returned.
+     * Reads the whole response into one string. An exception while connecting or reading is logged,
+     * and "" is returned.
      */
     static String downloadUrl(String strUrl) throws IOException {
         String data = "";
@@ -247,7 +248,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) iStream.close();
             urlConnection.disconnect();
         }
         return data;

@@ -51,11 +51,12 @@ public class HistoryOrderDetailAdapter extends RecyclerView.Adapter<HistoryOrder
     public void onBindViewHolder(@NonNull final HistoryOrderDetailAdapter.MyViewHolder myViewHolder, final int position) {
 
         try {
-            // A null menu name falls back to a placeholder, but a null price or quantity throws
-            // before the check runs; the catch below then leaves the row partly bound.
+            // A recycled row may still show the stars given to an earlier dish.
+            myViewHolder.ratingBar.setRating(0);
+            // A null menu name, price or quantity falls back to a placeholder.
             myViewHolder.dishName.setText((orderDetailList.get(position).getMenuName() != null) ? orderDetailList.get(position).getMenuName() : "Dish Name");
-            myViewHolder.price.setText((orderDetailList.get(position).getPrice().toString() != null) ? Constants.currency + orderDetailList.get(position).getPrice().toString() : "Price");
-            myViewHolder.quantity.setText((orderDetailList.get(position).getQuantity().toString() != null) ? orderDetailList.get(position).getQuantity().toString() : "Quantity" );
+            myViewHolder.price.setText((orderDetailList.get(position).getPrice() != null) ? Constants.currency + orderDetailList.get(position).getPrice().toString() : "Price");
+            myViewHolder.quantity.setText((orderDetailList.get(position).getQuantity() != null) ? orderDetailList.get(position).getQuantity().toString() : "Quantity" );
 
             myViewHolder.rateNowText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -69,8 +70,8 @@ public class HistoryOrderDetailAdapter extends RecyclerView.Adapter<HistoryOrder
                             // The request is built fresh per rating, so the shared field only ever
                             // holds the most recent one.
                             setRateDish = new SetRateDish();
-                            // Setting the bar here also fires its change listener, so one dialog
-                            // rating can reach doRating twice.
+                            // Setting the bar here fires its change listener, which sends nothing
+                            // for a change the user did not make, so this rating is sent once.
                             myViewHolder.ratingBar.setRating(rate);
                             setRateDish.setUserId(SharedPrefManager.getInstance(context).getUserId());
                             // Uses the captured bind position; if the list changes without a
@@ -89,6 +90,7 @@ public class HistoryOrderDetailAdapter extends RecyclerView.Adapter<HistoryOrder
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
 
+                    if (!b) return;
                     setRateDish = new SetRateDish();
                     // Calling setRating from inside its own change listener does not loop, because
                     // the value is unchanged on the second call.

@@ -58,8 +58,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         holder.orderDate.setText(dateTimeFormat(orderHistory.get(position).getOrderDate().substring(0,orderHistory.get(position).getOrderDate().indexOf('T'))));
         holder.orderStatus.setText(orderHistory.get(position).getStatus());
 
-        // There is no else branch, so a recycled row can keep a visible track button with the old
-        // listener for an order in another state.
+        // A recycled row may have shown the track button for an earlier order, so it is hidden
+        // again below for every other state.
         if (orderHistory.get(position).getStatusId() == 6){
             holder.trackOrderBtn.setVisibility(View.VISIBLE);
             holder.trackOrderBtn.setOnClickListener(new View.OnClickListener() {
@@ -71,6 +71,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     context.startActivity(new Intent(context, OrderTracking.class));
                 }
             });
+        } else {
+            holder.trackOrderBtn.setVisibility(View.GONE);
         }
 
         holder.detailOrderBtn.setOnClickListener(new View.OnClickListener() {
@@ -121,8 +123,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         String date = "";
         SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd");
-        // The date is parsed as midnight UTC and formatted in the device zone, so west of UTC it
-        // shows the previous day.
+        // Parsed and formatted in UTC alike, so every device zone shows the server's calendar day.
         sdfInput.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sdfOutput;
 
@@ -130,7 +131,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         try {
             d = sdfInput.parse(inputDate);
             sdfOutput = new SimpleDateFormat("dd-MMM-yyyy");
-            sdfOutput.setTimeZone(TimeZone.getDefault());
+            sdfOutput.setTimeZone(TimeZone.getTimeZone("UTC"));
             String formattedDate = sdfOutput.format(d);
             date = formattedDate;
         }
