@@ -2,11 +2,13 @@ package com.brarenia.peppers;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarenia.peppers.activities.CartActivity;
+import com.brarenia.peppers.adapters.CartAdapter;
 import com.brarenia.peppers.models.addMenu.Menu;
 import com.brarenia.peppers.roomPersistance.MenuItem;
 import com.brarenia.peppers.utils.Constants;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
@@ -50,5 +54,15 @@ public class CartActivityTest {
         assertEquals(Constants.currency + "11.00", ((TextView) cart.findViewById(R.id.tvSubtotal)).getText().toString());
         // 11.00 + 10% tax + 1.00 service charge
         assertEquals(Constants.currency + "13.10", ((TextView) cart.findViewById(R.id.tvGrandTotal)).getText().toString());
+
+        // a row without choices bound again to an item with choices shows them
+        RecyclerView.Adapter adapter = new CartAdapter(cart, Arrays.asList(row("11", "Soup", 2, "4.50"), new MenuItem("13", 1, "8.50",
+                "{\"menu_name\":\"Pizza\",\"variation_name\":\"10 inch\",\"choices\":[{\"choice_name\":\"Thin\"}]}")));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        TextView extras = holder.itemView.findViewById(R.id.extras);
+        assertEquals(View.VISIBLE, extras.getVisibility());
+        assertEquals("10 inch\n+ Thin", extras.getText().toString());
     }
 }

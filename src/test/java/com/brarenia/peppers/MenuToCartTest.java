@@ -1,6 +1,7 @@
 package com.brarenia.peppers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,14 +99,27 @@ public class MenuToCartTest {
         TestSupport.idleUntil(() -> text(dishes, R.id.text_count).equals("2"));
     }
 
-    /** One visit to the pizza's DishDetail: the 10 inch variation with the given crust, into the cart. */
-    static void addPizza(Intent intent, String crust) {
+    /** Binds the list's first row again, as a refresh does. */
+    static ViewGroup rebound(RecyclerView list) {
+        TestSupport.idleUntil(() -> list.getChildCount() > 0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 0);
+        return list.getChildAt(0).findViewById(R.id.mRgAllButtons);
+    }
+
+    /** One visit to the pizza's DishDetail: the given size with the given crust, into the cart. */
+    static void addPizza(Intent intent, String size, String crust) {
         DishDetail detail = Robolectric.buildActivity(DishDetail.class, intent).setup().get();
         detail.findViewById(R.id.add_to_cart).performClick();
         assertEquals("Please select some variations.", ShadowToast.getTextOfLatestToast());
         // a topping ticked before the variation is dropped by the variation's click
         shown(detail.findViewById(R.id.menuChoicesRecyclerView), "Mushrooms").performClick();
-        shown(detail.findViewById(R.id.varRadioGroup), "10 inch").performClick();
+        shown(detail.findViewById(R.id.varRadioGroup), size).performClick();
+        // rows bound again keep one set of buttons and one preselected crust
+        ViewGroup crusts = rebound(detail.findViewById(R.id.choicesRecyclerView));
+        assertEquals(4, crusts.getChildCount());
+        assertTrue(((RadioButton) crusts.getChildAt(0)).isChecked());
+        assertEquals(1, DishDetail.choicesList.size());
+        assertEquals(6, rebound(detail.findViewById(R.id.menuChoicesRecyclerView)).getChildCount());
         shown(detail.findViewById(R.id.choicesRecyclerView), crust).performClick();
         ShadowToast.reset();
         detail.findViewById(R.id.add_to_cart).performClick();
@@ -119,19 +135,31 @@ public class MenuToCartTest {
         TestSupport.idleUntil(() -> shadowOf(dishes).peekNextStartedActivity() != null);
         Intent intent = shadowOf(dishes).getNextStartedActivity();
 
-        addPizza(intent, "Deep Pan");
-        addPizza(intent, "Deep Pan");
+        addPizza(intent, "10 inch", "Deep Pan");
+        addPizza(intent, "10 inch", "Deep Pan");
         List<MenuItem> rows = TestSupport.cartRows();
         assertEquals(1, rows.size());
         assertEquals(2, (int) rows.get(0).getQuantity());
         assertEquals("9.5", rows.get(0).getPrice());
 
-        addPizza(intent, "Thin");
+        addPizza(intent, "10 inch", "Thin");
         rows = TestSupport.cartRows();
         assertEquals(2, rows.size());
         assertEquals(2, (int) rows.get(0).getQuantity());
         assertEquals(1, (int) rows.get(1).getQuantity());
         assertEquals("8.5", rows.get(1).getPrice());
+
+        // rows of other dishes whose ids start with the pizza's ("31" to "399") leave the next variant a row of its own
+        TestSupport.offMain(() -> {
+            for (int i = 1; i < 100; i++)
+                if (TestSupport.cartDao().getSingleItem("3" + i).isEmpty())
+                    TestSupport.cartDao().inset(CartActivityTest.row("3" + i, "Other", 1, "1.00"));
+            return null;
+        });
+        addPizza(intent, "14 inch", "Deep Pan");
+        rows = TestSupport.cartRows();
+        assertEquals(102, rows.size());
+        assertEquals("14.0", rows.get(101).getPrice());
     }
 
     @Test
@@ -201,5 +229,41 @@ public class MenuToCartTest {
         assertEquals(20.0, checkout.getDoubleExtra("total", 0), 1e-9);
         assertEquals(2.0, checkout.getDoubleExtra("discount", 0), 1e-9);
         assertEquals("2", checkout.getStringExtra("voucherId"));
+
+        // a change to the cart drops the voucher from the screen, the total and checkout alike
+        child(cart.findViewById(R.id.recycler_view), 0, R.id.increment).performClick();
+        TestSupport.idleUntil(() -> text(cart, R.id.tvSubtotal).equals("£30.00"));
+        assertEquals("£34.00", text(cart, R.id.tvGrandTotal));
+        assertEquals("Apply voucher", text(cart, R.id.tvApplyVoucherMessage));
+        cart.findViewById(R.id.check_out).performClick();
+        checkout = shadowOf(cart).getNextStartedActivity();
+        assertEquals(34.0, checkout.getDoubleExtra("totalWithTex", 0), 1e-9);
+        assertEquals(0.0, checkout.getDoubleExtra("discount", 0), 1e-9);
+        assertEquals("0", checkout.getStringExtra("voucherId"));
+    }
+
+    static void waitForAlert(String start) {
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(start));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    @Test
+    public void voucherNeedsALoginAndOtherRepliesThan200403Or500AreShown() {
+        TestSupport.clearCart();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cart.findViewById(R.id.llApplyVoucher).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
+        DishesActivity drinks = dishesOf("Drinks");
+        TestSupport.loggedInUser();
+        Constants.base_url += "gone/";
+        Robolectric.buildActivity(DishesActivity.class, drinks.getIntent()).setup().get().getChoices(5);
+        waitForAlert("No such path");
+        Robolectric.buildActivity(CartActivity.class).setup().get().findViewById(R.id.llApplyVoucher).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etApplyVoucherCode)).setText("TENOFF");
+        dialog.findViewById(R.id.btnApplyVoucherCode).performClick();
+        waitForAlert("No such path");
     }
 }

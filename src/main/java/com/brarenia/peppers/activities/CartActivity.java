@@ -134,7 +134,12 @@ public class CartActivity extends AppCompatActivity implements RetrofitListener 
         llApplyCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                applyVoucherCodeDialog();
+                // A voucher is checked for the user, so nobody logged in is sent to log in first.
+                if (SharedPrefManager.getInstance(CartActivity.this).getUserId() == null) {
+                    startActivity(new Intent(CartActivity.this, LoginActivity.class).putExtra("from", "cart"));
+                } else {
+                    applyVoucherCodeDialog();
+                }
             }
         });
 
@@ -171,8 +176,7 @@ public class CartActivity extends AppCompatActivity implements RetrofitListener 
 
     @Override
     public void onSuccess(Call call, Response response, String requestTag) {
-        // Only HTTP 200 goes through this branch. 403 and 500 read the JSON error body, and any
-        // other code leaves the progress dialog showing.
+        // Only HTTP 200 goes through this branch. Any other code reads the JSON error body.
         if (response != null && response.code() == 200) {
             pDialog.dismiss();
 
@@ -202,7 +206,7 @@ public class CartActivity extends AppCompatActivity implements RetrofitListener 
                 }
                 Log.e("DevonUUU", new Gson().toJson(aResponse));
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -256,14 +260,21 @@ public class CartActivity extends AppCompatActivity implements RetrofitListener 
             sum = sum + list.get(i).getQuantity() * Double.parseDouble(list.get(i).getPrice().trim());
         }
         total = sum;
+        // A change to the cart drops an applied voucher, which the server checked against the
+        // old order amount, so the screen, the totals and checkout all go without it.
+        discount = 0;
+        voucherId = "0";
+        rlDiscount.setVisibility(View.GONE);
+        llApplyCoupon.setBackground(null);
+        tvApplyVoucherMessage.setText("Apply voucher");
+        tvApplyVoucherMessage.setTextColor(tvSubTotal.getTextColors());
 
         Log.e("DevonTotal", String.valueOf(total));
         tvSubTotal.setText(Constants.currency + String.format("%.2f",total));
         tvDiscount.setText(Constants.currency + discount);
         tvDeliveryCharges.setText(Constants.currency + Constants.deliveryFee);
         tvServicesCharges.setText(Constants.currency + String.format("%.2f",Constants.serviceCharges));
-        // This overwrites the discount text set a few lines above, so every cart change shows 0.0.
-        // The discount field itself keeps its value.
+        // Every cart change shows a discount of 0.0, as the voucher was dropped above.
         tvDiscount.setText(Constants.currency + "0.0");
 
         if (Constants.taxInclude) {
@@ -341,13 +352,13 @@ public class CartActivity extends AppCompatActivity implements RetrofitListener 
             public void onClick(View v) {
                 if (!etApplyCouponCode.getText().toString().isEmpty()) {
                     ValidateCoupon validateCoupon = new ValidateCoupon();
-                    // This parses the stored user id as an int, so it throws when getUserId()
-                    // returns null. Checkout treats that case as not logged in.
+                    // The stored user id is parsed as an int; the dialog opens only for a
+                    // logged-in user.
                     validateCoupon.setUserId(Integer.valueOf(SharedPrefManager.getInstance(CartActivity.this).getUserId()));
                     validateCoupon.setCouponCode(etApplyCouponCode.getText().toString());
-                    // The order amount is the grand total truncated to an int, e.g. 249.99 is sent
-                    // as 249. It may already include a previously applied discount.
-                    validateCoupon.setOrderAmt((int) grandTotal);
+                    // The order amount is the subtotal truncated to an int, e.g. 249.99 is sent as
+                    // 249, as checkout sends the subtotal for the delivery charges.
+                    validateCoupon.setOrderAmt((int) total);
                     validateVoucher(validateCoupon);
                 } else {
                     Toast.makeText(CartActivity.this, "Please enter voucher code", Toast.LENGTH_SHORT).show();

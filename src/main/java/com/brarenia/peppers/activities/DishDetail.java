@@ -324,10 +324,11 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
 
                     // Same dish with other choices: stored under a new id derived from the existing one
                     Random rand = new Random();
-                    // The offset is in 1..99 and is appended as text: id "12" with offset 5 gives
-                    // "125". A second variant of the same dish can therefore draw the same id.
+                    // The offset is appended as text after a "-", which no dish id has: id "12"
+                    // with offset 5 gives "-125". It is raised until no row holds that id.
                     int offset = rand.nextInt(99) + 1;
-                    String id = menuItemID.get(0).getId();
+                    String id = "-" + menuItemID.get(0).getId();
+                    while (addToCartDao.getSingleItem(id+offset).size() > 0) offset++;
                     menuItems[0].setId(id+offset);
                     addToCartDao.inset(menuItems[0]);
                     choicesList = null;
@@ -362,7 +363,8 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
         if (flag == 1) {
             for (int i = 0; i < choicesList.size(); i++) {
                 if (position == choicesList.get(i).getChoiceGroupId()) {
-                    removeChoice(choicesList.get(i).getChoiceId());
+                    // The removal shifts the next choice into i, so i is checked again.
+                    removeChoice(choicesList.get(i--).getChoiceId());
                 }
             }
         } else {
@@ -379,15 +381,14 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     public boolean removeChoice(int choiceId) {
         boolean remove = false;
-        // Removing at index i shifts the next element into i, and the loop then skips it. This is
-        // harmless only while each choice id appears at most once.
+        // Removing at index i shifts the next element into i, so i is checked again.
         for (int i = 0; i < choicesList.size(); i++) {
             if (choiceId == choicesList.get(i).getChoiceId()) {
                 // Each removed choice takes its price off the running total. For example, 12.50
                 // minus a 1.50 choice gives 11.50.
                 total = total - choicesList.get(i).getPrice();
                 dishPriceTextView.setText(Constants.currency + String.format("%.2f", total));
-                choicesList.remove(i);
+                choicesList.remove(i--);
                 remove = true;
             }
         }

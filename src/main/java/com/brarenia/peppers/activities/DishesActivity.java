@@ -206,14 +206,14 @@ public class DishesActivity extends AppCompatActivity implements RetrofitListene
                 }
                 Log.e("Tracer", new Gson().toJson(resObject));
             }
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
             try {
                 JSONObject obj = new JSONObject(response.errorBody().string());
-                // Both branches show the server message. On a 500 the status text may be other
-                // than "403", and the message is still shown.
+                // Both branches show the server message. On any code but 403 the status text may
+                // be other than "403", and the message is still shown.
                 if (obj.optString("status").equals("403")) {
                     Constants.showAlert(DishesActivity.this, obj.optString("message"));
                 } else {

@@ -67,9 +67,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             }
             String choices = s.toString();
             holder.extras.setText(choices);
+            holder.extras.setVisibility(View.VISIBLE);
         }
         else{
-            // Hidden but never shown again, so a recycled row that later has choices stays hidden.
+            // Hidden here and shown again above, so a recycled row that later has choices shows them.
             holder.extras.setVisibility(View.GONE);
         }
         // Line total is unit price times quantity, e.g. "4.50" × 3 → 13.50 shown with two

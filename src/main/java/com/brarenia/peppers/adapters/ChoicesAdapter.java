@@ -52,16 +52,22 @@ public class ChoicesAdapter extends RecyclerView.Adapter<ChoicesAdapter.MyViewHo
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.chNameTextView.setText(data.get(position).getName());
         // A max of 1 shows "1 Required"; a multi-choice group with min 0 shows "Optional";
-        // anything else leaves the text unset.
+        // anything else gets no label.
         if (data.get(position).getMaxChoices()==1){
             holder.tvMinRequired.setText(data.get(position).getMaxChoices()+" Required");
         }else{
             if ( data.get(position).getMinChoices()==0)
             holder.tvMinRequired.setText("Optional");
+            else
+            holder.tvMinRequired.setText("");
         }
 
         List<Choice> choices = data.get(position).getChoices();
 
+        // An earlier bind's buttons and check are cleared, so a recycled holder shows only this
+        // group's and check(0) below takes effect.
+        holder.mRgAllButtons.clearCheck();
+        holder.mRgAllButtons.removeAllViews();
         holder.mRgAllButtons.setOrientation(LinearLayout.VERTICAL);
         holder.mRgAllButtons.setPadding(4,12,4,12);
         // Only groups with min 0 and max above 1 use checkboxes; everything else becomes a
@@ -147,9 +153,10 @@ public class ChoicesAdapter extends RecyclerView.Adapter<ChoicesAdapter.MyViewHo
                 holder.mRgAllButtons.addView(rdBtn);
                 holder.mRgAllButtons.addView(textView);
 
-                // The first radio option is preselected and its price added to the total, so every
-                // bind of this row adds it again.
+                // The first radio option is preselected and its price added to the total. A choice
+                // held from an earlier bind of this group is cleared first, so it is counted once.
                 if (i==0) {
+                    ((DishDetail)context).haveOrNot(0, choices.get(0).getChoiceGroupId(), 1);
                     holder.mRgAllButtons.check(0);
 
                     DishDetail.total = DishDetail.total+Double.parseDouble(choices.get(0).getPrice());

@@ -55,19 +55,24 @@ public class MenuChoicesAdapter extends RecyclerView.Adapter<MenuChoicesAdapter.
 
         holder.chNameTextView.setText(data.get(position).getChoiceGroup().getName());
         // A group with exactly one maximum choice is shown as "1 Required". An optional group gets
-        // "Optional". Any other group sets no text, so a recycled row keeps its previous label.
+        // "Optional". Any other group gets no label, so a recycled row drops its previous one.
         if (data.get(position).getChoiceGroup().getMaxChoices()==1){
             holder.tvMinRequired.setText(data.get(position).getChoiceGroup().getMaxChoices()+" Required");
         }
         else if (data.get(position).getChoiceGroup().getMinChoices()==0){
             holder.tvMinRequired.setText("Optional");
         }
+        else {
+            holder.tvMinRequired.setText("");
+        }
 
         // Optional multi-select groups get check boxes, all others radio buttons
         final List<Choice__1> choices = data.get(position).getChoiceGroup().getChoices();
 
-        // Buttons are appended on every bind and never removed, so a recycled holder gains a
-        // second set of choices.
+        // An earlier bind's buttons and check are cleared first, so a recycled holder shows only
+        // this group's.
+        holder.mRgAllButtons.clearCheck();
+        holder.mRgAllButtons.removeAllViews();
         holder.mRgAllButtons.setOrientation(LinearLayout.VERTICAL);
         holder.mRgAllButtons.setPadding(4,12,4,12);
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +56,8 @@ public class CartRulesTest {
         for (int id : ids) {
             Choice c = new Choice();
             c.setChoiceId(id);
+            c.setChoiceGroupId(5);
+            c.setPrice(1.0);
             list.add(c);
         }
         return list;
@@ -75,5 +78,16 @@ public class CartRulesTest {
         assertFalse(detail.compareMenu(json));
         DishDetail.choicesList = choices(3, 7, 8);
         assertFalse(detail.compareMenu(json));
+    }
+
+    @Test
+    public void clearingAGroupRemovesEveryPickedChoiceAndItsPrice() {
+        DishDetail detail = new DishDetail();
+        detail.dishPriceTextView = new TextView(RuntimeEnvironment.getApplication());
+        DishDetail.total = 10.0;
+        DishDetail.choicesList = choices(3, 7);
+        assertFalse(detail.haveOrNot(0, 5, 1));
+        assertEquals(0, DishDetail.choicesList.size());
+        assertEquals(8.0, DishDetail.total, 1e-9);
     }
 }
