@@ -1,14 +1,12 @@
 package com.brarenia.peppers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -206,8 +204,6 @@ public class HomeTest {
     public void anUnexpectedReplyClosesTheLoadingDialog() {
         TestSupport.backend();
         Constants.base_url += "gone/";
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(LoginActivityTest.alertText().startsWith("No such path"));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        TestSupport.failsOpenly(() -> Robolectric.buildActivity(HomeActivity.class).setup());
     }
 }

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,12 +241,6 @@ public class MenuToCartTest {
         assertEquals("0", checkout.getStringExtra("voucherId"));
     }
 
-    static void waitForAlert(String start) {
-        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(start));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-    }
-
     @Test
     public void voucherNeedsALoginAndOtherRepliesThan200403Or500AreShown() {
         TestSupport.clearCart();
@@ -258,12 +251,10 @@ public class MenuToCartTest {
         DishesActivity drinks = dishesOf("Drinks");
         TestSupport.loggedInUser();
         Constants.base_url += "gone/";
-        Robolectric.buildActivity(DishesActivity.class, drinks.getIntent()).setup().get().getChoices(5);
-        waitForAlert("No such path");
+        TestSupport.failsOpenly(() -> Robolectric.buildActivity(DishesActivity.class, drinks.getIntent()).setup().get().getChoices(5));
         Robolectric.buildActivity(CartActivity.class).setup().get().findViewById(R.id.llApplyVoucher).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etApplyVoucherCode)).setText("TENOFF");
-        dialog.findViewById(R.id.btnApplyVoucherCode).performClick();
-        waitForAlert("No such path");
+        TestSupport.failsOpenly(() -> dialog.findViewById(R.id.btnApplyVoucherCode).performClick());
     }
 }

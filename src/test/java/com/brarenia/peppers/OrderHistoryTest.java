@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -198,24 +195,16 @@ public class OrderHistoryTest {
         CheckOutActivity.selAddress = new Gson().fromJson("{\"id\":1,\"latitude\":53.48,\"longitude\":-2.24}",
                 com.brarenia.peppers.models.getAddresses.Datum.class);
         try {
-            failsOpenly(() -> Robolectric.buildActivity(OrderHistoryActivity.class).setup());
-            failsOpenly(() -> Robolectric.buildActivity(OrderTracking.class).setup());
-            failsOpenly(() -> Robolectric.buildActivity(CheckOutActivity.class).setup());
+            TestSupport.failsOpenly(() -> Robolectric.buildActivity(OrderHistoryActivity.class).setup());
+            TestSupport.failsOpenly(() -> Robolectric.buildActivity(OrderTracking.class).setup());
+            TestSupport.failsOpenly(() -> Robolectric.buildActivity(CheckOutActivity.class).setup());
             assertEquals(0, Constants.deliveryFee, 0);
-            failsOpenly(() -> Robolectric.buildActivity(OrderDetailActivity.class,
+            TestSupport.failsOpenly(() -> Robolectric.buildActivity(OrderDetailActivity.class,
                     new Intent().putExtra("orderData", "{\"order_detail\":[]}")).setup().get().doRating(new SetRateDish()));
         } finally {
             CheckOutActivity.selAddress = null;
             TestSupport.backend();
         }
-    }
-
-    static void failsOpenly(Runnable request) {
-        ShadowAlertDialog.reset();
-        request.run();
-        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No such path"));
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     static GoogleMap map(OrderTracking tracking) {

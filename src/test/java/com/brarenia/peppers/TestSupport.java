@@ -1,7 +1,10 @@
 package com.brarenia.peppers;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -17,6 +20,8 @@ import com.brarenia.peppers.utils.Constants;
 import com.brarenia.peppers.utils.SharedPrefManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +106,18 @@ public final class TestSupport {
             }
             return rows;
         });
+    }
+
+    /**
+     * Runs a request sent to a path the backend lacks (Constants.base_url + "gone/"): its 404 message shows
+     * and no loading dialog stays.
+     */
+    public static void failsOpenly(Runnable request) {
+        ShadowAlertDialog.reset();
+        request.run();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No such path"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Idles the main looper until the condition holds (replies and Room arrive on other threads). */
