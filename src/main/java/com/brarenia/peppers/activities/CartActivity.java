@@ -338,14 +338,14 @@ public class CartActivity extends AppCompatActivity implements RetrofitListener 
             dialog.setContentView(R.layout.custom_dialog_apply_coupon);
             // If the dialog fails to build, the error is only logged, and the code below still
             // uses dialog.
-            dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         } catch (Exception e) {
             Log.e("Devon", e.toString());
         }
 
         // Each call creates a fresh dialog and replaces the field that onSuccess dismisses.
-        final EditText etApplyCouponCode = (EditText) dialog.findViewById(R.id.etApplyVoucherCode);
-        final Button btnApplyCouponCode = (Button) dialog.findViewById(R.id.btnApplyVoucherCode);
+        final EditText etApplyCouponCode = dialog.findViewById(R.id.etApplyVoucherCode);
+        final Button btnApplyCouponCode = dialog.findViewById(R.id.btnApplyVoucherCode);
 
         btnApplyCouponCode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -111,16 +111,16 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
             }
         });
 
-        firstName = (EditText) findViewById(R.id.first_name_edit_text);
-        lastName = (EditText) findViewById(R.id.last_name_edit_text);
-        tvAddress = (TextView) findViewById(R.id.address);
-        mobile = (EditText) findViewById(R.id.phone_no);
-        email = (EditText) findViewById(R.id.email);
-        otherInstruction = (EditText) findViewById(R.id.instructions);
-        placeOrderBtn = (Button) findViewById(R.id.order);
-        orderType = (RadioGroup) findViewById(R.id.rgOrderType);
-        paymentType = (RadioGroup) findViewById(R.id.rgPaymentType);
-        tvDeliveryCharges = (TextView) findViewById(R.id.tvDeliveryCharges);
+        firstName = findViewById(R.id.first_name_edit_text);
+        lastName = findViewById(R.id.last_name_edit_text);
+        tvAddress = findViewById(R.id.address);
+        mobile = findViewById(R.id.phone_no);
+        email = findViewById(R.id.email);
+        otherInstruction = findViewById(R.id.instructions);
+        placeOrderBtn = findViewById(R.id.order);
+        orderType = findViewById(R.id.rgOrderType);
+        paymentType = findViewById(R.id.rgPaymentType);
+        tvDeliveryCharges = findViewById(R.id.tvDeliveryCharges);
 
         firstName.setText(SharedPrefManager.getInstance(this).getOtherInfo().getData().getFirstName());
         lastName.setText(SharedPrefManager.getInstance(this).getOtherInfo().getData().getLastName());

@@ -105,21 +105,21 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
         addToCartDataBase = AddToCartDataBase.getDataBase(DishDetail.this);
         addToCartDao = addToCartDataBase.addToCartDao();
 
-        dishImageView = (ImageView) findViewById(R.id.dish_image);
-        dishNameTextView = (TextView) findViewById(R.id.dish_name);
-        dishPriceTextView = (TextView) findViewById(R.id.price);
-        tvIngredients = (TextView) findViewById(R.id.tvIngredients);
-        addToCartButton = (Button) findViewById(R.id.add_to_cart);
-        vLayout = (LinearLayout) findViewById(R.id.vLayout);
-        vView = (View) findViewById(R.id.vView);
-        tvMinRequired = (TextView) findViewById(R.id.tvMinRequired);
-        varRadioGroup = (RadioGroup) findViewById(R.id.varRadioGroup);
+        dishImageView = findViewById(R.id.dish_image);
+        dishNameTextView = findViewById(R.id.dish_name);
+        dishPriceTextView = findViewById(R.id.price);
+        tvIngredients = findViewById(R.id.tvIngredients);
+        addToCartButton = findViewById(R.id.add_to_cart);
+        vLayout = findViewById(R.id.vLayout);
+        vView = findViewById(R.id.vView);
+        tvMinRequired = findViewById(R.id.tvMinRequired);
+        varRadioGroup = findViewById(R.id.varRadioGroup);
         varRadioGroup.setOrientation(RadioGroup.VERTICAL);
         varRadioGroup.setPadding(4, 12, 4, 12);
 
-        varRecyclerView = (RecyclerView) findViewById(R.id.varRecyclerView);
-        chRecyclerView = (RecyclerView) findViewById(R.id.choicesRecyclerView);
-        mChRecyclerView = (RecyclerView) findViewById(R.id.menuChoicesRecyclerView);
+        varRecyclerView = findViewById(R.id.varRecyclerView);
+        chRecyclerView = findViewById(R.id.choicesRecyclerView);
+        mChRecyclerView = findViewById(R.id.menuChoicesRecyclerView);
 
         chLinearLayoutManager = new LinearLayoutManager(this);
         chLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -32,7 +32,6 @@ import com.brarenia.peppers.viewModel.CartViewModel;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -81,9 +80,9 @@ public class DishesActivity extends AppCompatActivity implements RetrofitListene
         pDialog.setCancelable(false);
         restHandler = new RestHandler(this, this);
 
-        cart_count = (TextView) findViewById(R.id.text_count);
-        cartCountLayout = (RelativeLayout)findViewById(R.id.check_cart_icon);
-        linearLayout = (LinearLayout) findViewById(R.id.back_layout);
+        cart_count = findViewById(R.id.text_count);
+        cartCountLayout = findViewById(R.id.check_cart_icon);
+        linearLayout = findViewById(R.id.back_layout);
 
 
         addToCartDataBase = AddToCartDataBase.getDataBase(DishesActivity.this);
@@ -92,7 +91,7 @@ public class DishesActivity extends AppCompatActivity implements RetrofitListene
         selectedIndexOfCategory = getIntent().getIntExtra("SelectedIndexOfCategory", 0);
         dishesAdapter = new DishesAdapter(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_dishes);
+        recyclerView = findViewById(R.id.recyclerview_dishes);
         gridLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(false);
@@ -197,10 +196,10 @@ public class DishesActivity extends AppCompatActivity implements RetrofitListene
                 } else {
 
                     Intent intent = new Intent(DishesActivity.this, DishDetail.class);
-                    intent.putExtra("dishDetail", (Serializable) MenuActivity.resObject.getData().get(selectedIndexOfCategory).getMenu().get(selectedIndexOfMenu));
+                    intent.putExtra("dishDetail", MenuActivity.resObject.getData().get(selectedIndexOfCategory).getMenu().get(selectedIndexOfMenu));
                     // quantity 1 keeps the add button enabled in DishDetail, since a count of 0
                     // disables it there.
-                    intent.putExtra("quantity", Integer.parseInt("1"));
+                    intent.putExtra("quantity", 1);
                     intent.putExtra("Object", new Gson().toJson(resObject));
                     startActivity(intent);
                 }

@@ -65,7 +65,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
-        restHandler = new RestHandler(this, (RetrofitListener) this);
+        restHandler = new RestHandler(this, this);
         // The extra must hold a serialized Datum; if it is absent, fromJson returns null and the
         // adapter line below throws before any label is set.
         datum=new Gson().fromJson(getIntent().getStringExtra("orderData"),Datum.class);
@@ -85,8 +85,8 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
         total=findViewById(R.id.total);
         deliveryFee=findViewById(R.id.tvDeliveryCharges);
         servicesCharges=findViewById(R.id.tvServiceCharges);
-        llDiscount = (LinearLayout) findViewById(R.id.llDiscount);
-        llDeliveryFee = (LinearLayout) findViewById(R.id.llDeliveryCharges);
+        llDiscount = findViewById(R.id.llDiscount);
+        llDeliveryFee = findViewById(R.id.llDeliveryCharges);
         llServiceCharges=findViewById(R.id.llServiceCharges);
         // Stays empty when the order date is null or has no "T" (substring(0, -1) throws);
         // dateTimeFormat then fails to parse "" and the date label is blank.
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
      */
     public void doRating(SetRateDish setRateDish){
         pDialog.show();
-        restHandler.makeHttpRequest(((RestHandler.RestInterface) restHandler.retrofit.create(RestHandler.RestInterface.class)).rateDish(setRateDish), "rate");
+        restHandler.makeHttpRequest(restHandler.retrofit.create(RestHandler.RestInterface.class).rateDish(setRateDish), "rate");
 
     }
 

@@ -78,7 +78,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements RetrofitL
     void getOrderHistory() {
         Log.e("data", new Gson().toJson(setOrderHistory));
         pDialog.show();
-        restHandler.makeHttpRequest(((RestHandler.RestInterface) restHandler.retrofit.create(RestHandler.RestInterface.class)).getOrderHistory(setOrderHistory), "getOrderHistory");
+        restHandler.makeHttpRequest(restHandler.retrofit.create(RestHandler.RestInterface.class).getOrderHistory(setOrderHistory), "getOrderHistory");
     }
 
     @Override

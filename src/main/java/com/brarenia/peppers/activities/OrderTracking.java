@@ -82,7 +82,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
-        restHandler = new RestHandler(this, (RetrofitListener) this);
+        restHandler = new RestHandler(this, this);
 
     }
 
@@ -107,7 +107,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
      */
     private void getTrackedLatLong(int id) {
         pDialog.show();
-        restHandler.makeHttpRequest(((RestHandler.RestInterface) restHandler.retrofit.create(RestHandler.RestInterface.class)).getTracking(id), "tracking");
+        restHandler.makeHttpRequest(restHandler.retrofit.create(RestHandler.RestInterface.class).getTracking(id), "tracking");
     }
 
     /**

@@ -110,10 +110,10 @@ public class PlaceSearchAdapter extends BaseAdapter {
 
         public ViewHolder(View v) {
 
-            txt_plc_name = (TextView) v.findViewById(R.id.tv_place);
-            tv_city_state = (TextView) v.findViewById(R.id.tv_city_state);
-            img_back = (ImageView) v.findViewById(R.id.img_back);
-            img_press = (ImageView) v.findViewById(R.id.img_press);
+            txt_plc_name = v.findViewById(R.id.tv_place);
+            tv_city_state = v.findViewById(R.id.tv_city_state);
+            img_back = v.findViewById(R.id.img_back);
+            img_press = v.findViewById(R.id.img_press);
         }
     }
 

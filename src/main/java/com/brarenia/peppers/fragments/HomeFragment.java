@@ -242,14 +242,14 @@ public class HomeFragment extends Fragment implements RetrofitListener {
                     } else {
                         Intent i = new Intent(getActivity(), DishDetail.class);
                         i.putExtra("dishDetail", selDish);
-                        i.putExtra("quantity", Integer.parseInt("1"));
+                        i.putExtra("quantity", 1);
                         i.putExtra("Object", new Gson().toJson(resChoicesObj));
                         startActivity(i);
                     }
                 } else {
                     Intent i = new Intent(getActivity(), DishDetail.class);
                     i.putExtra("dishDetail", selDish);
-                    i.putExtra("quantity", Integer.parseInt("1"));
+                    i.putExtra("quantity", 1);
                     i.putExtra("Object", new Gson().toJson(resChoicesObj));
                     startActivity(i);
                 }
