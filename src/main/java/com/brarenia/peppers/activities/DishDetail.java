@@ -407,10 +407,8 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
         count = 0;
         Menu menu = new Gson().fromJson(object, Menu.class);
         List<Choice> choicesSocket = menu.getChoices();
-        String cartChoiceList1 = new Gson().toJson(choicesList);
-        String choicesSocket1 = new Gson().toJson(choicesSocket);
-        Log.e("Tracer222", cartChoiceList1);
-        Log.e("Tracer2222", choicesSocket1);
+        Log.e("Tracer222", new Gson().toJson(choicesList));
+        Log.e("Tracer2222", new Gson().toJson(choicesSocket));
 
         // The nested loop counts every pair of matching ids, so duplicate ids can inflate count.
         // The size check on the next line guards only part of that case.

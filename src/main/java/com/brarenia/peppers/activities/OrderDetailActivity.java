@@ -94,7 +94,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
         try {
             // Keeps only the part before "T", so an ISO timestamp like yyyy-MM-ddTHH:mm:ss becomes
             // yyyy-MM-dd, the pattern dateTimeFormat expects.
-            date=(datum.getOrderDate().substring(0, datum.getOrderDate().indexOf("T"))!=null?datum.getOrderDate().substring(0, datum.getOrderDate().indexOf("T")).toString():"Date");
+            date=datum.getOrderDate().substring(0, datum.getOrderDate().indexOf("T"));
         }
         catch (Exception e){
             Log.e("error",e.getMessage());
@@ -112,7 +112,6 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
                 llDeliveryFee.setVisibility(View.VISIBLE);
                 deliveryFee.setText(Constants.currency + datum.getDeliveryCharge());
             }
-            String.valueOf(datum.getTaxAmount());
             // A tax below 1 (0.75) is shown too; only null or zero leaves the amount blank.
             if (datum.getTaxAmount() != null && !(datum.getTaxAmount() == 0)) {
                 ((View) texAmount.getParent()).setVisibility(View.VISIBLE);

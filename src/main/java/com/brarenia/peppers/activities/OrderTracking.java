@@ -243,7 +243,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
                 sb.append(line);
             }
             data = sb.toString();
-            Log.d("downloadUrl", data.toString());
+            Log.d("downloadUrl", data);
             br.close();
         } catch (Exception e) {
             Log.d("Exception", e.toString());
@@ -269,7 +269,7 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
             String data = "";
             try {
                 data = downloadUrl(url[0]);
-                Log.d("Background_Task_data", data.toString());
+                Log.d("Background_Task_data", data);
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
             }
@@ -325,15 +325,11 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
                     lineOptions = new PolylineOptions();
 
                     // Fetching i-th route
-                    path = new ArrayList<>();
-
                     path = result.get(i);
 
                     // Fetching all the points in i-th route
                     for (int j = 0; j < path.size(); j++) {
                         HashMap<String, String> point = path.get(j);
-                        point.get("distance");
-                        point.get("duration");
                         // Each point map must hold "lat" and "lng" as numeric strings; a missing
                         // key makes parseDouble throw on the UI thread.
                         double lat = Double.parseDouble(point.get("lat"));

@@ -65,8 +65,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     s.append("\n");
                 }
             }
-            String choices = s.toString();
-            holder.extras.setText(choices);
+            holder.extras.setText(s.toString());
             holder.extras.setVisibility(View.VISIBLE);
         }
         else{

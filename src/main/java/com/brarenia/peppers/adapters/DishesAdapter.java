@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarenia.peppers.R;
 import com.brarenia.peppers.activities.DishesActivity;
 import com.brarenia.peppers.activities.MenuActivity;
-import com.brarenia.peppers.models.mobileAppMainData.TopDishList;
 import com.brarenia.peppers.utils.Constants;
 
 /**
@@ -44,7 +43,6 @@ public class DishesAdapter extends RecyclerView.Adapter<DishesAdapter.MyViewHold
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // Both static fields must be set before binding, or lookups fail with null or index
         // errors.
-        TopDishList menu = MenuActivity.resObject.getData().get(DishesActivity.selectedIndexOfCategory).getMenu().get(position);
         holder.dishNameTextView.setText(MenuActivity.resObject.getData().get(DishesActivity.selectedIndexOfCategory).getMenu().get(position).getName().toString());
         holder.priceTextView.setText(Constants.currency + String.format("%.2f",MenuActivity.resObject.getData().get(DishesActivity.selectedIndexOfCategory).getMenu().get(position).getPrice()));
         // The rating is cut to an int, so 4.8 shows as 4 stars.

@@ -132,8 +132,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             d = sdfInput.parse(inputDate);
             sdfOutput = new SimpleDateFormat("dd-MMM-yyyy");
             sdfOutput.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String formattedDate = sdfOutput.format(d);
-            date = formattedDate;
+            date = sdfOutput.format(d);
         }
         catch (ParseException e) {
             e.printStackTrace();
