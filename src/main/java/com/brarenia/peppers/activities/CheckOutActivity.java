@@ -176,14 +176,14 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
         if (selAddress != null){
             tvAddress.setText(selAddress.getAddress1());
             addId = selAddress.getId();
-            SetDeliveryCharges getDeliveryCharges = new SetDeliveryCharges();
-            getDeliveryCharges.setBranchId(getResources().getString(R.string.branch_id));
-            getDeliveryCharges.setLatitude(selAddress.getLatitude().toString());
-            getDeliveryCharges.setLongitude(selAddress.getLongitude().toString());
-            getDeliveryCharges.setOrderAmt(String.valueOf(this.totalAmount));
+            SetDeliveryCharges setDeliveryCharges = new SetDeliveryCharges();
+            setDeliveryCharges.setBranchId(getResources().getString(R.string.branch_id));
+            setDeliveryCharges.setLatitude(selAddress.getLatitude().toString());
+            setDeliveryCharges.setLongitude(selAddress.getLongitude().toString());
+            setDeliveryCharges.setOrderAmt(String.valueOf(this.totalAmount));
             // No earlier fee is kept: only this lookup's reply sets one.
             Constants.deliveryFee = 0;
-            getDeliveryCharges(getDeliveryCharges);
+            getDeliveryCharges(setDeliveryCharges);
         }
     }
 

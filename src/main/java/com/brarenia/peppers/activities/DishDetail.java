@@ -307,15 +307,15 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
             // The row id may later be changed to a derived id, so the dish id is read back from
             // the JSON instead.
             Menu menu = new Gson().fromJson(menuItems[0].getObject(), Menu.class);
-            List<MenuItem> menuItemID = addToCartDao.getSingleItem(menu.getId());
-            if (menuItemID.size() > 0) {
-                String object = menuItemID.get(0).getObject();
+            List<MenuItem> storedItems = addToCartDao.getSingleItem(menu.getId());
+            if (storedItems.size() > 0) {
+                String object = storedItems.get(0).getObject();
                 // compareMenu checks the static choicesList against the stored row. It runs on the
                 // background thread and reads that shared list, which later code sets to null.
                 if (compareMenu(object)) {
                     // Same dish with the same set of choice ids: the existing row's quantity is
                     // raised by one. For example, a stored quantity of 2 becomes 3.
-                    menuItems[0].setQuantity(menuItemID.get(0).getQuantity()+1);
+                    menuItems[0].setQuantity(storedItems.get(0).getQuantity()+1);
                     addToCartDao.upDate(menuItems[0]);
                     choicesList = null;
              Log.e("TracerUpdate",  "data Updated successfully" );
@@ -327,7 +327,7 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
                     // The offset is appended as text after a "-", which no dish id has: id "12"
                     // with offset 5 gives "-125". It is raised until no row holds that id.
                     int offset = rand.nextInt(99) + 1;
-                    String id = "-" + menuItemID.get(0).getId();
+                    String id = "-" + storedItems.get(0).getId();
                     while (addToCartDao.getSingleItem(id+offset).size() > 0) offset++;
                     menuItems[0].setId(id+offset);
                     addToCartDao.inset(menuItems[0]);
@@ -357,19 +357,19 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
     /**
      * With flag 1, every choice in the given group is removed from choicesList, and the price is
      * lowered through removeChoice. With any other flag it only reports whether this choice id is
-     * already picked in that group. The position argument is compared with the choice group id.
+     * already picked in that group.
      */
-    public boolean haveOrNot(int idd, int position, int flag) {
+    public boolean haveOrNot(int choiceId, int choiceGroupId, int flag) {
         if (flag == 1) {
             for (int i = 0; i < choicesList.size(); i++) {
-                if (position == choicesList.get(i).getChoiceGroupId()) {
+                if (choiceGroupId == choicesList.get(i).getChoiceGroupId()) {
                     // The removal shifts the next choice into i, so i is checked again.
                     removeChoice(choicesList.get(i--).getChoiceId());
                 }
             }
         } else {
             for (int i = 0; i < choicesList.size(); i++) {
-                if (position == choicesList.get(i).getChoiceGroupId() && idd == choicesList.get(i).getChoiceId()) {
+                if (choiceGroupId == choicesList.get(i).getChoiceGroupId() && choiceId == choicesList.get(i).getChoiceId()) {
                     return true;
                 }
             }
@@ -406,23 +406,23 @@ public class DishDetail extends AppCompatActivity implements View.OnClickListene
         boolean status = false;
         count = 0;
         Menu menu = new Gson().fromJson(object, Menu.class);
-        List<Choice> choicesSocket = menu.getChoices();
+        List<Choice> storedChoices = menu.getChoices();
         Log.e("Tracer222", new Gson().toJson(choicesList));
-        Log.e("Tracer2222", new Gson().toJson(choicesSocket));
+        Log.e("Tracer2222", new Gson().toJson(storedChoices));
 
         // The nested loop counts every pair of matching ids, so duplicate ids can inflate count.
         // The size check on the next line guards only part of that case.
-        if (choicesSocket.size() == choicesList.size()) {
-            for (int i = 0; i < choicesSocket.size(); i++) {
+        if (storedChoices.size() == choicesList.size()) {
+            for (int i = 0; i < storedChoices.size(); i++) {
                 for (int j = 0; j < choicesList.size(); j++) {
-                    if (choicesSocket.get(i).getChoiceId().equals(choicesList.get(j).getChoiceId())) {
+                    if (storedChoices.get(i).getChoiceId().equals(choicesList.get(j).getChoiceId())) {
                         count++;
                     }
                 }
             }
         }
 
-        if (count == choicesSocket.size() && choicesSocket.size() == choicesList.size()) {
+        if (count == storedChoices.size() && storedChoices.size() == choicesList.size()) {
             status = true;
         }
         return status;

@@ -235,10 +235,9 @@ public class DishesActivity extends AppCompatActivity implements RetrofitListene
         Constants.showAlert(DishesActivity.this, error);
     }
 
-    public void getChoices(int price) {
+    public void getChoices(int menuId) {
         pDialog.show();
-        // The parameter named price is passed as the argument to the getChoices request.
-        Call<GetChoices> call = restHandler.retrofit.create(RestHandler.RestInterface.class).getChoices(price); // hit server
+        Call<GetChoices> call = restHandler.retrofit.create(RestHandler.RestInterface.class).getChoices(menuId); // hit server
         restHandler.makeHttpRequest(call, "getChoices");
     }
 
@@ -259,9 +258,9 @@ public class DishesActivity extends AppCompatActivity implements RetrofitListene
         protected Void doInBackground(MenuItem... menuItems) {
             // Rows here are keyed by the plain dish id. Choices are not compared, unlike in
             // DishDetail, because these dishes have none.
-            List<MenuItem> menuItemID = addToCartDao.getSingleItem(menuItems[0].getId());
-            if (menuItemID.size() > 0) {
-                menuItems[0].setQuantity(menuItemID.get(0).getQuantity()+1);
+            List<MenuItem> storedItems = addToCartDao.getSingleItem(menuItems[0].getId());
+            if (storedItems.size() > 0) {
+                menuItems[0].setQuantity(storedItems.get(0).getQuantity()+1);
                 addToCartDao.upDate(menuItems[0]);
                 Log.e("updat",  "data Updated successfully" );
             }else {

@@ -46,7 +46,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
     RecyclerView recyclerView;
     HistoryOrderDetailAdapter historyOrderDetailAdapter;
     LinearLayoutManager linearLayoutManager;
-    TextView total, subTotal, texAmount, discount, orderNo, orderStatus, orderData, deliveryFee,servicesCharges;
+    TextView total, subTotal, texAmount, discount, orderNo, orderStatus, orderDate, deliveryFee,servicesCharges;
     LinearLayout llDiscount, llDeliveryFee,llServiceCharges;
     private ProgressDialog pDialog;
     private RestHandler restHandler;
@@ -78,7 +78,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
         recyclerView.setAdapter(historyOrderDetailAdapter);
         orderNo=findViewById(R.id.order_no);
         orderStatus=findViewById(R.id.order_status);
-        orderData=findViewById(R.id.order_date);
+        orderDate=findViewById(R.id.order_date);
         texAmount=findViewById(R.id.text_amount);
         discount=findViewById(R.id.discount);
         subTotal=findViewById(R.id.subTotal);
@@ -104,7 +104,7 @@ public class OrderDetailActivity extends AppCompatActivity implements RetrofitLi
         try {
             orderNo.setText("Order No: " + datum.getDailyorderId().toString());
             orderStatus.setText(datum.getStatus());
-            orderData.setText(dateTimeFormat(date));
+            orderDate.setText(dateTimeFormat(date));
             total.setText(Constants.currency + datum.getTotal());
             subTotal.setText(Constants.currency + datum.getSubTotal());
             // This compares text, so only null or the exact string "0.0" keeps the delivery row hidden.

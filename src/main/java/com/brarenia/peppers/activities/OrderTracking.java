@@ -89,15 +89,15 @@ public class OrderTracking extends FragmentActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        LatLng iswork = new LatLng(Constants.latitude,  Constants.longitude);
+        LatLng branchLocation = new LatLng(Constants.latitude,  Constants.longitude);
 
         CameraPosition cameraPosition =
                 new CameraPosition.Builder()
-                        .target(iswork)
+                        .target(branchLocation)
                         .zoom(14)
                         .build(); // Build the camera with the specified settings
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        mMap.addMarker(new MarkerOptions().position(iswork).title(getResources().getString(R.string.app_name)));
+        mMap.addMarker(new MarkerOptions().position(branchLocation).title(getResources().getString(R.string.app_name)));
         getTrackedLatLong(Integer.parseInt(Constants.orderId));
     }
 

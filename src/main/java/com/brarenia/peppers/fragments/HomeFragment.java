@@ -226,18 +226,18 @@ public class HomeFragment extends Fragment implements RetrofitListener {
                 // quantity 1; anything else opens DishDetail so the user can pick options.
                 if (resChoicesObj.getData().getVariations().size() == 0) {
                     if (resChoicesObj.getData().getMenuChoiceGroups().size() == 0) {
-                        String id1 = String.valueOf(selDish.getId());
+                        String menuId = String.valueOf(selDish.getId());
                         String name = selDish.getName();
                         String price = String.valueOf(selDish.getPrice());
                         Menu menu = new Menu();
-                        menu.setId(id1);
+                        menu.setId(menuId);
                         menu.setMenuName(name);
                         menu.setPrice(price);
                         menu.setQuantity("1");
                         menu.setMenuVariationId("");
                         menu.setVariationName("");
                         menu.setChoices(null);
-                        MenuItem menuItem = new MenuItem(id1, 1, price, new Gson().toJson(menu));
+                        MenuItem menuItem = new MenuItem(menuId, 1, price, new Gson().toJson(menu));
                         update(menuItem);
                     } else {
                         Intent i = new Intent(getActivity(), DishDetail.class);
