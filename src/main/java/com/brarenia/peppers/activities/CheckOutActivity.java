@@ -251,11 +251,11 @@ public class CheckOutActivity extends AppCompatActivity implements RetrofitListe
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String error) {
         if(pDialog!=null&&pDialog.isShowing()){
             pDialog.dismiss();
         }
-        Constants.showAlert(this,s);
+        Constants.showAlert(this,error);
     }
 
 

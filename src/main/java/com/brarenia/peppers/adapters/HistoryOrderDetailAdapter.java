@@ -88,17 +88,17 @@ public class HistoryOrderDetailAdapter extends RecyclerView.Adapter<HistoryOrder
 
             myViewHolder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
-                public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-                    if (!b) return;
+                    if (!fromUser) return;
                     setRateDish = new SetRateDish();
                     // Calling setRating from inside its own change listener does not loop, because
                     // the value is unchanged on the second call.
-                    myViewHolder.ratingBar.setRating(v);
+                    myViewHolder.ratingBar.setRating(rating);
                     setRateDish.setUserId(SharedPrefManager.getInstance(context).getUserId());
                     setRateDish.setDishId(orderDetailList.get(position).getId().toString());
                     // Fractional bar values are truncated, so 3.5 stars is sent as 3.
-                    setRateDish.setRating((int) v);
+                    setRateDish.setRating((int) rating);
                     ((OrderDetailActivity) context).doRating(setRateDish);
 
                 }
