@@ -29,10 +29,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.stripe.android.Stripe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,6 +59,11 @@ public class AddressCheckoutTest {
         Constants.deliveryFee = 0;
     }
 
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -68,7 +73,7 @@ public class AddressCheckoutTest {
     }
 
     private static ActivityController<AddressActivity> addressList(Intent start) {
-        ActivityController<AddressActivity> c = Robolectric.buildActivity(AddressActivity.class, start).setup();
+        ActivityController<AddressActivity> c = TestSupport.buildActivity(AddressActivity.class, start).setup();
         RecyclerView rv = c.get().findViewById(R.id.address_recycler);
         idleUntil(() -> rv.getAdapter() != null);
         return c;
@@ -85,7 +90,7 @@ public class AddressCheckoutTest {
     }
 
     private static AddAddressActivity open(Activity from) {
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+        AddAddressActivity add = TestSupport.buildActivity(AddAddressActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         Spinner types = add.findViewById(R.id.spAddressType);
         idleUntil(() -> types.getCount() == 3);
@@ -122,7 +127,7 @@ public class AddressCheckoutTest {
             TestSupport.cartDao().inset(CartActivityTest.row("3", "Margherita", 2, "8.50"));
             return null;
         });
-        ActivityController<CheckOutActivity> co = Robolectric.buildActivity(CheckOutActivity.class, new Intent()
+        ActivityController<CheckOutActivity> co = TestSupport.buildActivity(CheckOutActivity.class, new Intent()
                 .putExtra("total", 17.0).putExtra("totalWithTex", 18.35).putExtra("texAmount", 0.85)
                 .putExtra("discount", 0.0).putExtra("discountPer", 0.0).putExtra("voucherId", "0")).setup();
         co.get().findViewById(R.id.address).performClick();
@@ -243,7 +248,7 @@ public class AddressCheckoutTest {
         CheckOutActivity co = checkOut("piccadilly").get();
         co.findViewById(R.id.rbOnline).performClick();
         co.findViewById(R.id.order).performClick();
-        StripeActivity pay = Robolectric.buildActivity(StripeActivity.class, shadowOf(co).getNextStartedActivity()).setup().get();
+        StripeActivity pay = TestSupport.buildActivity(StripeActivity.class, shadowOf(co).getNextStartedActivity()).setup().get();
         assertEquals("Amount: \u00a318.73", text(pay.getWindow().getDecorView(), R.id.tvAmount));
         type(pay, R.id.etCardNumber, "4242424242424242");
         type(pay, R.id.etExpiry, "12/30");

@@ -14,15 +14,20 @@ import com.brarenia.peppers.roomPersistance.MenuItem;
 import com.brarenia.peppers.utils.Constants;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
+
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
 
     static MenuItem row(String id, String name, int quantity, String price) {
         Menu menu = new Menu();
@@ -47,7 +52,7 @@ public class CartActivityTest {
         Constants.texPercent = 10;
         Constants.serviceCharges = 1.0;
 
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = TestSupport.buildActivity(CartActivity.class).setup().get();
         RecyclerView list = cart.findViewById(R.id.recycler_view);
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 

@@ -14,13 +14,18 @@ import com.brarenia.peppers.activities.HomeActivity;
 import com.brarenia.peppers.activities.LoginActivity;
 import com.brarenia.peppers.utils.Constants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponsActivityTest {
+
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -29,7 +34,7 @@ public class CouponsActivityTest {
     @Test
     public void vouchersListShowsTheUsersCoupons() {
         TestSupport.backend();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = TestSupport.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_vouchers);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -37,7 +42,7 @@ public class CouponsActivityTest {
         shadowOf(home).clickMenuItem(R.id.action_vouchers);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CouponsActivity.class.getName(), opened.getComponent().getClassName());
-        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, opened).setup().get();
+        CouponsActivity coupons = TestSupport.buildActivity(CouponsActivity.class, opened).setup().get();
         RecyclerView list = coupons.findViewById(R.id.coupons_recycler);
         TestSupport.idleUntil(() -> list.getChildCount() == 2);
 

@@ -26,6 +26,7 @@ import com.brarenia.peppers.roomPersistance.MenuItem;
 import com.brarenia.peppers.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,15 +46,20 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
+
     /** Starts the app at SplashActivity, follows it to HomeActivity and waits for the home screen's data. */
     static HomeActivity startHome() {
         TestSupport.backend();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = TestSupport.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = TestSupport.buildActivity(HomeActivity.class, next).setup().get();
         RecyclerView list = home.findViewById(R.id.top_dish_recycler);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         return home;
@@ -131,7 +137,7 @@ public class HomeTest {
     public void infoListsTimingsAndDials() {
         TestSupport.backend();
         Constants.contactNo = "+44 161 555 0123";
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        InfoActivity info = TestSupport.buildActivity(InfoActivity.class).setup().get();
         LinearLayout timings = info.findViewById(R.id.timings);
         TestSupport.idleUntil(() -> timings.getChildCount() == 7);
         assertEquals("Monday  6:00 AM - 11:59 PM", ((TextView) timings.getChildAt(0)).getText().toString());
@@ -144,7 +150,7 @@ public class HomeTest {
     }
 
     static TableReservationActivity reservation(String date, String time, String persons) {
-        TableReservationActivity screen = Robolectric.buildActivity(TableReservationActivity.class).setup().get();
+        TableReservationActivity screen = TestSupport.buildActivity(TableReservationActivity.class).setup().get();
         ((TextView) screen.findViewById(R.id.etDate)).setText(date);
         ((TextView) screen.findViewById(R.id.etTime)).setText(time);
         ((TextView) screen.findViewById(R.id.etPersons)).setText(persons);
@@ -204,6 +210,6 @@ public class HomeTest {
     public void anUnexpectedReplyClosesTheLoadingDialog() {
         TestSupport.backend();
         Constants.base_url += "gone/";
-        TestSupport.failsOpenly(() -> Robolectric.buildActivity(HomeActivity.class).setup());
+        TestSupport.failsOpenly(() -> TestSupport.buildActivity(HomeActivity.class).setup());
     }
 }

@@ -18,15 +18,20 @@ import com.brarenia.peppers.models.LoginData;
 import com.brarenia.peppers.utils.Constants;
 import com.brarenia.peppers.utils.SharedPrefManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -42,13 +47,13 @@ public class LoginActivityTest {
     public void signUpThenLogIn() {
         TestSupport.backend();
         String email = "ann" + System.nanoTime() + "@example.com";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+        LoginActivity login = TestSupport.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "cart")).setup().get();
         login.findViewById(R.id.btnRegister).performClick();
         Intent toRegister = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        RegisterActivity register = TestSupport.buildActivity(RegisterActivity.class, toRegister).setup().get();
         type(register, R.id.etFirstName, "Ann");
         type(register, R.id.etLastName, "Lee");
         type(register, R.id.etEmail, email);
@@ -73,7 +78,7 @@ public class LoginActivityTest {
         assertEquals("07700900123", user.getCellNum());
 
         // The same e-mail again is refused, and the sign-up screen stays.
-        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity again = TestSupport.buildActivity(RegisterActivity.class).setup().get();
         type(again, R.id.etFirstName, "Bo");
         type(again, R.id.etLastName, "Ray");
         type(again, R.id.etEmail, email);
@@ -92,7 +97,7 @@ public class LoginActivityTest {
         String email = SharedPrefManager.getInstance(app).getOtherInfo().getData().getEmail();
         app.getSharedPreferences("userPref", Context.MODE_PRIVATE).edit().clear().commit();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestSupport.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etEmail, email);
         type(login, R.id.etPassword, "not-the-password");
         login.findViewById(R.id.btnLogin).performClick();
@@ -106,7 +111,7 @@ public class LoginActivityTest {
         // The server that answers the valid form at the end has no such path.
         TestSupport.backend();
         Constants.base_url += "gone/";
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = TestSupport.buildActivity(RegisterActivity.class).setup().get();
         int[] fields = {R.id.etFirstName, R.id.etLastName, R.id.etEmail, R.id.etContact, R.id.etPassword, R.id.etConPassword};
         String[] valid = {"Ann", "Lee", "ann.lee@example.com", "07700900123", "secret123", "secret123"};
         Object[][] cases = {

@@ -24,6 +24,7 @@ import com.brarenia.peppers.roomPersistance.MenuItem;
 import com.brarenia.peppers.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +38,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MenuToCartTest {
 
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
+
     /** MenuActivity loads the categories; a tap on one opens DishesActivity on it. */
     static DishesActivity dishesOf(String category) {
         TestSupport.backend();
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity menu = TestSupport.buildActivity(MenuActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.category_list);
         View row = shown(list, category);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, position);
         Intent intent = shadowOf(menu).getNextStartedActivity();
-        return Robolectric.buildActivity(DishesActivity.class, intent).setup().get();
+        return TestSupport.buildActivity(DishesActivity.class, intent).setup().get();
     }
 
     /** The first view under root showing text, once laid out. */
@@ -107,7 +113,7 @@ public class MenuToCartTest {
 
     /** One visit to the pizza's DishDetail: the given size with the given crust, into the cart. */
     static void addPizza(Intent intent, String size, String crust) {
-        DishDetail detail = Robolectric.buildActivity(DishDetail.class, intent).setup().get();
+        DishDetail detail = TestSupport.buildActivity(DishDetail.class, intent).setup().get();
         detail.findViewById(R.id.add_to_cart).performClick();
         assertEquals("Please select some variations.", ShadowToast.getTextOfLatestToast());
         // a topping ticked before the variation is dropped by the variation's click
@@ -172,7 +178,7 @@ public class MenuToCartTest {
         Constants.taxInclude = false;
         Constants.texPercent = 10;
         Constants.serviceCharges = 1.0;
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = TestSupport.buildActivity(CartActivity.class).setup().get();
         RecyclerView list = cart.findViewById(R.id.recycler_view);
 
         child(list, 0, R.id.increment).performClick();
@@ -197,7 +203,7 @@ public class MenuToCartTest {
         Constants.taxInclude = false;
         Constants.texPercent = 10;
         Constants.serviceCharges = 1.0;
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = TestSupport.buildActivity(CartActivity.class).setup().get();
         cart.findViewById(R.id.check_out).performClick();
         assertEquals("There Is No Item In the Cart for CheckOut", ShadowToast.getTextOfLatestToast());
 
@@ -244,15 +250,15 @@ public class MenuToCartTest {
     @Test
     public void voucherNeedsALoginAndOtherRepliesThan200403Or500AreShown() {
         TestSupport.clearCart();
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = TestSupport.buildActivity(CartActivity.class).setup().get();
         cart.findViewById(R.id.llApplyVoucher).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
         DishesActivity drinks = dishesOf("Drinks");
         TestSupport.loggedInUser();
         Constants.base_url += "gone/";
-        TestSupport.failsOpenly(() -> Robolectric.buildActivity(DishesActivity.class, drinks.getIntent()).setup().get().getChoices(5));
-        Robolectric.buildActivity(CartActivity.class).setup().get().findViewById(R.id.llApplyVoucher).performClick();
+        TestSupport.failsOpenly(() -> TestSupport.buildActivity(DishesActivity.class, drinks.getIntent()).setup().get().getChoices(5));
+        TestSupport.buildActivity(CartActivity.class).setup().get().findViewById(R.id.llApplyVoucher).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etApplyVoucherCode)).setText("TENOFF");
         TestSupport.failsOpenly(() -> dialog.findViewById(R.id.btnApplyVoucherCode).performClick());

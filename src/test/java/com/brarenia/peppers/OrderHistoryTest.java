@@ -37,9 +37,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +54,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
+
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
 
     static RestHandler.RestInterface api() {
         return new RestHandler(RuntimeEnvironment.getApplication(), null).retrofit.create(RestHandler.RestInterface.class);
@@ -105,7 +110,7 @@ public class OrderHistoryTest {
     @Test
     public void placedOrderIsListedWithDateAndTotal() {
         Map<?, ?> order = placeOrder(TestSupport.loggedInUser(), "5", "1", null);
-        View row = historyRow(Robolectric.buildActivity(OrderHistoryActivity.class).setup().get());
+        View row = historyRow(TestSupport.buildActivity(OrderHistoryActivity.class).setup().get());
 
         String day = ((String) order.get("order_date")).substring(0, 10);
         String shown = LocalDate.parse(day).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault()));
@@ -117,10 +122,10 @@ public class OrderHistoryTest {
     @Test
     public void detailShowsTotalsAndARatingReachesTheBackend() throws Exception {
         placeOrder(TestSupport.loggedInUser(), "5", "1", null);
-        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+        OrderHistoryActivity history = TestSupport.buildActivity(OrderHistoryActivity.class).setup().get();
         historyRow(history).findViewById(R.id.detail_order_button).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        OrderDetailActivity detail = TestSupport.buildActivity(OrderDetailActivity.class, open).setup().get();
         RecyclerView dishes = detail.findViewById(R.id.recycler_view);
         TestSupport.idleUntil(() -> dishes.getChildCount() == 1);
         View content = detail.findViewById(android.R.id.content);
@@ -161,10 +166,10 @@ public class OrderHistoryTest {
                 .post(RequestBody.create(MediaType.parse("application/json"), staff)).build()).execute().body().string());
         assertTrue(moved, moved.contains("\"Success\":true"));
 
-        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+        OrderHistoryActivity history = TestSupport.buildActivity(OrderHistoryActivity.class).setup().get();
         historyRow(history).findViewById(R.id.track_order_button).performClick();
         assertEquals(String.valueOf(orderId), Constants.orderId);
-        OrderTracking tracking = Robolectric.buildActivity(OrderTracking.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        OrderTracking tracking = TestSupport.buildActivity(OrderTracking.class, shadowOf(history).getNextStartedActivity()).setup().get();
         GoogleMap map = map(tracking);
         TestSupport.idleUntil(() -> map.polylines.size() == 1);
 
@@ -180,7 +185,7 @@ public class OrderHistoryTest {
     @Test
     public void refusedTrackingShowsItsMessage() {
         Constants.orderId = String.valueOf(id(placeOrder(TestSupport.loggedInUser(), "5", "1", null)));
-        OrderTracking tracking = Robolectric.buildActivity(OrderTracking.class).setup().get();
+        OrderTracking tracking = TestSupport.buildActivity(OrderTracking.class).setup().get();
         TestSupport.idleUntil(() -> "This order is not out for delivery".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tracking.isFinishing());
     }
@@ -195,11 +200,11 @@ public class OrderHistoryTest {
         CheckOutActivity.selAddress = new Gson().fromJson("{\"id\":1,\"latitude\":53.48,\"longitude\":-2.24}",
                 com.brarenia.peppers.models.getAddresses.Datum.class);
         try {
-            TestSupport.failsOpenly(() -> Robolectric.buildActivity(OrderHistoryActivity.class).setup());
-            TestSupport.failsOpenly(() -> Robolectric.buildActivity(OrderTracking.class).setup());
-            TestSupport.failsOpenly(() -> Robolectric.buildActivity(CheckOutActivity.class).setup());
+            TestSupport.failsOpenly(() -> TestSupport.buildActivity(OrderHistoryActivity.class).setup());
+            TestSupport.failsOpenly(() -> TestSupport.buildActivity(OrderTracking.class).setup());
+            TestSupport.failsOpenly(() -> TestSupport.buildActivity(CheckOutActivity.class).setup());
             assertEquals(0, Constants.deliveryFee, 0);
-            TestSupport.failsOpenly(() -> Robolectric.buildActivity(OrderDetailActivity.class,
+            TestSupport.failsOpenly(() -> TestSupport.buildActivity(OrderDetailActivity.class,
                     new Intent().putExtra("orderData", "{\"order_detail\":[]}")).setup().get().doRating(new SetRateDish()));
         } finally {
             CheckOutActivity.selAddress = null;

@@ -27,6 +27,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
+
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
 
     @Test
     public void pushMessagePostsItsNotification() {
@@ -86,7 +92,7 @@ public class OrderRulesTest {
         try {
             String json = "{\"id\":9,\"dailyorder_id\":3,\"order_date\":\"2020-03-05T23:30:00\",\"status\":\"Placed\",\"status_id\":1,"
                     + "\"sub_total\":\"3.00\",\"tax_amount\":0.0,\"delivery_charge\":\"0.0\",\"total\":\"3.00\",\"order_detail\":[]}";
-            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+            OrderDetailActivity detail = TestSupport.buildActivity(OrderDetailActivity.class,
                     new Intent().putExtra("orderData", json)).setup().get();
             assertEquals("05-Mar-2020", ((TextView) detail.findViewById(R.id.order_date)).getText().toString());
 
@@ -106,7 +112,7 @@ public class OrderRulesTest {
     public void reboundRowsShowOnlyTheirOwnOrderAndDish() {
         String json = "{\"id\":9,\"dailyorder_id\":3,\"order_date\":\"2020-03-05T10:00:00\",\"status_id\":6,\"tax_amount\":0.0,"
                 + "\"order_detail\":[{\"id\":5,\"menu_name\":\"Cola\",\"price\":1.5,\"quantity\":2},{\"id\":6,\"menu_name\":\"Tea\",\"price\":1.0,\"quantity\":1}]}";
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+        OrderDetailActivity detail = TestSupport.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("orderData", json)).setup().get();
         Datum tracked = new Gson().fromJson(json, Datum.class);
         Datum placed = new Gson().fromJson(json.replace("\"status_id\":6", "\"status_id\":1"), Datum.class);

@@ -3,8 +3,10 @@ package com.brarenia.peppers;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -19,7 +21,9 @@ import com.brarenia.peppers.roomPersistance.MenuItem;
 import com.brarenia.peppers.utils.Constants;
 import com.brarenia.peppers.utils.SharedPrefManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +38,8 @@ public final class TestSupport {
 
     private static BackendServer backend;
 
+    private static final List<ActivityController<?>> builtActivities = new ArrayList<>();
+
     private TestSupport() {
     }
 
@@ -45,6 +51,29 @@ public final class TestSupport {
         Constants.base_url = "http://localhost:" + backend.port() + "/";
         Constants.google_api_url = Constants.base_url;
         return backend;
+    }
+
+    /** Robolectric.buildActivity, remembered so that endActivities closes the activity after the test. */
+    public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent);
+        builtActivities.add(activity);
+        return activity;
+    }
+
+    public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type) {
+        return buildActivity(type, null);
+    }
+
+    /**
+     * Closes every activity the test built (each test class runs it after each test). Their cart observers
+     * and windows go with them, so work that ends after the test (a Room refresh or an AsyncTask started by
+     * its last cart change) lays out no screen of it while the next test is being set up.
+     */
+    public static void endActivities() {
+        for (ActivityController<?> activity : builtActivities) {
+            activity.close();
+        }
+        builtActivities.clear();
     }
 
     public static AddToCartDao cartDao() {

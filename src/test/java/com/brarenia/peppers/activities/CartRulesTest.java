@@ -14,9 +14,9 @@ import com.brarenia.peppers.roomPersistance.MenuItem;
 import com.brarenia.peppers.utils.Constants;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,10 +28,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CartRulesTest {
 
+    @After
+    public void endActivities() {
+        TestSupport.endActivities();
+    }
+
     @Test
     public void calculateTotalWithTaxIncludedAndAdded() {
         TestSupport.clearCart();
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = TestSupport.buildActivity(CartActivity.class).setup().get();
         TestSupport.idleUntil(() -> cart.adapter != null);
         List<MenuItem> rows = Arrays.asList(new MenuItem("1", 2, " 5.00 ", "{}"), new MenuItem("2", 1, "10", "{}"));
         Constants.texPercent = 10;
